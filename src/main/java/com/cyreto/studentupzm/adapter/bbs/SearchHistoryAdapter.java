@@ -1,0 +1,40 @@
+package com.cyreto.studentupzm.adapter.bbs;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cyreto.studentupzm.R;
+import com.cyreto.studentupzm.adapter.Adapter;
+import com.cyreto.studentupzm.bean.BaseModel;
+import com.cyreto.studentupzm.dao.SearchHistoryBean;
+import com.cyreto.studentupzm.utils.ViewHolder;
+
+import java.util.List;
+
+/**
+ * Shows one SearchHistoryBean word per row. Any other item type throws ClassCastException on the
+ * cast.
+ */
+public class SearchHistoryAdapter<T extends BaseModel> extends Adapter {
+
+
+	public SearchHistoryAdapter(Context context, List dataList) {
+		super(context, dataList);
+	}
+
+
+	@Override
+	public View getAdapterViewAtPosition(int position, View convertView,
+			ViewGroup parent) {
+		SearchHistoryBean model = (SearchHistoryBean) dataList.get(position);
+		if (convertView == null)
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.item_search_history, null);
+		TextView tv_word = ViewHolder.get(convertView,R.id.tv_word);
+		tv_word.setText(model.getWord());
+		return convertView;
+	}
+}

@@ -1,0 +1,8 @@
+package com.cyreto.studentupzm.bean;
+
+/**
+ * 辅导
+ */
+
+public class ParentingModel extends BaseModel {
+}
