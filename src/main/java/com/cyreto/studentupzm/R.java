@@ -1344,6 +1344,7 @@ public final class R {
         public static final int llNoComment=0x7f0c00cb;
         public static final int llNoContent=0x7f0c004d;
         public static final int llNoData=0x7f0c0234;
+        public static final int llNoSearch=0x7f0c0371;
         public static final int llNoPost=0x7f0c0229;
         public static final int llOther=0x7f0c006c;
         public static final int llPK=0x7f0c01d2;

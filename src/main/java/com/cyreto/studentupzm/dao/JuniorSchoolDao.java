@@ -10,7 +10,7 @@ import java.sql.SQLException;
  * 初中本地数据库存储Dao
  *
  */
-public class JuniorSchoolDao extends BaseDao{
+public class JuniorSchoolDao extends BaseDao<JuniorSchoolBean, Integer>{
 
 	public JuniorSchoolDao(Context context) {
 		super(context);

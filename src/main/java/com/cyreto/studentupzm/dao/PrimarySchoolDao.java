@@ -10,7 +10,7 @@ import java.sql.SQLException;
  * 小学本地数据库存储Dao
  *
  */
-public class PrimarySchoolDao extends BaseDao{
+public class PrimarySchoolDao extends BaseDao<PrimarySchoolBean, Integer>{
 
 	public PrimarySchoolDao(Context context) {
 		super(context);

@@ -10,7 +10,7 @@ import java.sql.SQLException;
  * 高中本地数据库存储Dao
  *
  */
-public class SeniorSchoolDao extends BaseDao{
+public class SeniorSchoolDao extends BaseDao<SeniorSchoolBean, Integer>{
 
 	public SeniorSchoolDao(Context context) {
 		super(context);

@@ -8,8 +8,10 @@ import android.os.Message;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -134,7 +136,7 @@ public class CirclePostDetailActivity extends BaseListActivity<ReplyModel> imple
 		popupWindowUtil = PopupWindowUtil.getInstance(activity);
 		/**回复列表**/
 		lvPost.addHeaderView(header, null, false);
-		adapter = new CirclePostReplyAdapter(activity, dataList);
+		adapter = new CirclePostReplyAdapter(activity, dataList, (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE), (EditText) ViewHolder.init(activity, R.id.etContent));
 		lvPost.setAdapter(adapter);
 		lvPost.setClickable(false);
 

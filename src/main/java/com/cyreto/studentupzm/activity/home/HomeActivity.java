@@ -260,7 +260,7 @@ public class HomeActivity extends BaseListActivity<BlackboardModelNew> implement
                     Bundle bundle = new Bundle();
                     bundle.putString("url", list.get(position - 1).getHref());
                     bundle.putString("name", "好学升");
-                    gotoActivity(CommonWebActivity.class, bundle);
+                    gotoActivity(BlackBoardDetailActivity.class, bundle);
                 } else {
                     dataManager.showToast(R.string.NoSignalException);
                 }

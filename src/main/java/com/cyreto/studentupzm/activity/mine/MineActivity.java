@@ -15,6 +15,7 @@ import com.cyreto.studentupzm.R;
 import com.cyreto.studentupzm.activity.base.BaseActivity;
 import com.cyreto.studentupzm.activity.home.ContrastListActivity;
 import com.cyreto.studentupzm.activity.home.baby.BabyTagActivity;
+import com.cyreto.studentupzm.activity.message.MessageActivity;
 import com.cyreto.studentupzm.activity.setting.SettingActivity;
 import com.cyreto.studentupzm.common.DataManager;
 import com.cyreto.studentupzm.https.ZnzHttpClient;

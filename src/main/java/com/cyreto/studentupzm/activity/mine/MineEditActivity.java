@@ -51,8 +51,8 @@ public class MineEditActivity extends BaseActivity implements View.OnClickListen
     // 暂且可用的备份数据
     private String imageUrl;
     /**
-     * "1" shows 男 and "2" shows 女. Only the action sheet changes it after onCreate, and the submit
-     * sends this field.
+     * "1" shows 男 and "2" shows 女. It starts as the saved sex; only the action sheet changes it,
+     * and the submit sends this field.
      */
     private String sex;
 
@@ -60,7 +60,7 @@ public class MineEditActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personal_setting);
-        sex = "1";
+        sex = dataManager.readTempData("sex");
         initializeView();
         initializeData();
     }
@@ -160,9 +160,7 @@ public class MineEditActivity extends BaseActivity implements View.OnClickListen
         } else {
             bub4.setText(StringUtil.getTagFormat(dataManager.readTempData("baby_tag4")));
         }
-        // This loads baby_image into the same avatar view, replacing the head_img image loaded in
-        // initializeView.
-        ImageNetwrokUtil.getInstance(activity).setBitmap(dataManager.readTempData("baby_image"), ivAver, true);
+        ImageNetwrokUtil.getInstance(activity).setBitmap(dataManager.readTempData("head_img"), ivAver, true);
 
     }
 

@@ -112,8 +112,8 @@ public class MinePostActivity extends BaseListActivity<PostListNewModel> impleme
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		super.onItemClick(parent, view, position, id);
 		Bundle bundle=new Bundle();
-		// List positions run one ahead of dataList, so position 1 opens element 0.
-		bundle.putString("postId",dataList.get(position-1).getPostsId());
+		// List positions run one ahead of the list shown, so position 1 opens element 0.
+		bundle.putString("postId","true".equals(praise)?list.get(position-1).getPostsId():dataList.get(position-1).getPostsId());
 		gotoActivity(CirclePostDetailActivity.class,bundle);
 	}
 

@@ -290,7 +290,7 @@ public class CircleDetailActivity extends BaseListActivity<PostListNewModel> imp
         gridView2.setOnItemClickListener(this);
         vpAdapter = new ViewpagerAdapter(vpList);
         viewPager.setAdapter(vpAdapter);
-        viewPager.addOnPageChangeListener(onPageScrolledListener);
+        viewPager.setOnPageChangeListener(onPageScrolledListener);
     }
 
     @Override

@@ -37,6 +37,7 @@ import com.cyreto.studentupzm.bean.CirclePostModel;
 import com.cyreto.studentupzm.bean.PutExtraImageUrlModel;
 import com.cyreto.studentupzm.bean.ReplyModel;
 import com.cyreto.studentupzm.common.Constants;
+import com.cyreto.studentupzm.https.QiniuUpload;
 import com.cyreto.studentupzm.https.ZnzHttpClient;
 import com.cyreto.studentupzm.https.ZnzHttpResponse;
 import com.cyreto.studentupzm.utils.BitmapUtil;
@@ -981,7 +982,7 @@ public class CirclePostDetailActivity extends BaseListActivity<ReplyModel> imple
                     dataManager.againLogin(response.getString("message"),activity);
                 }else if(response.getIntValue("statusCode")==0) {
                     String keySever = response.getString("token");
-                    UploadManager uploadManager = new UploadManager();
+                    UploadManager uploadManager = QiniuUpload.uploadManager();
                     String key = System.currentTimeMillis() + dataManager.getAccessToken() + ".png";
                     uploadManager.put(options.destFile, key, keySever, new UpCompletionHandler() {
 

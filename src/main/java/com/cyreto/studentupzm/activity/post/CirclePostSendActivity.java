@@ -25,6 +25,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.cyreto.studentupzm.R;
 import com.cyreto.studentupzm.activity.base.BaseActivity;
+import com.cyreto.studentupzm.https.QiniuUpload;
 import com.cyreto.studentupzm.https.ZnzHttpClient;
 import com.cyreto.studentupzm.https.ZnzHttpResponse;
 import com.cyreto.studentupzm.utils.BitmapUtil;
@@ -357,7 +358,7 @@ public class CirclePostSendActivity extends BaseActivity implements View.OnClick
 					dataManager.againLogin(response.getString("message"),activity);
 				} else if (response.getIntValue("statusCode") == 0) {
 					String keySever = response.getString("token");
-					UploadManager uploadManager = new UploadManager();
+					UploadManager uploadManager = QiniuUpload.uploadManager();
 					// The current time in milliseconds plus the access token keeps names distinct
 					// between uploads by the same user.
 					String key = System.currentTimeMillis() + dataManager.getAccessToken() + ".png";

@@ -1,0 +1,25 @@
+package com.cyreto.studentupzm.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * GridView that shows all its cells at full height, for grids placed inside a ScrollView.
+ */
+public class TagGridView extends GridView {
+
+    public TagGridView(Context context) {
+        super(context);
+    }
+
+    public TagGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}
