@@ -150,6 +150,23 @@ public final class BackendServer {
         areas = list(d, "areas"); schools = list(d, "schools"); communities = list(d, "communities"); tags = list(d, "tags");
         albums = list(d, "albums"); modules = list(d, "modules"); boards = list(d, "boards"); banners = list(d, "banners");
         articles = list(d, "articles"); blackboard = list(d, "blackboard"); activities = list(d, "activities");
+        pinPosts();
+    }
+
+    /** Each module's "pinned" notice becomes a pinned circle post of the circles' helper account. */
+    private void pinPosts() {
+        JSONObject admin = new JSONObject().fluentPut("userId", ++seq).fluentPut("nickname", "家长圈小助手").fluentPut("sex", "2")
+                .fluentPut("headImage", defaultHead).fluentPut("coins", 0).fluentPut("babyTag", new JSONArray());
+        users.put(admin.getIntValue("userId"), admin);
+        for (JSONObject m : modules) {
+            if (blank(m.getString("pinned"))) continue;
+            Map<String, String> p = new HashMap<>();
+            p.put("moduleId", m.getString("moduleId"));
+            p.put("name", m.getString("pinned"));
+            p.put("txtContent", "请文明发帖，互相尊重，勿发广告。");
+            publish(admin, p, "circle");
+            posts.get(posts.size() - 1).put("top", true);
+        }
     }
 
     private static List<JSONObject> list(JSONObject d, String k) {

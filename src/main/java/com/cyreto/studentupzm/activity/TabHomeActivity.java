@@ -18,7 +18,8 @@ public class TabHomeActivity extends TabActivity implements RadioGroup.OnChecked
 	/** The tab screens, in the order of rbOne..rbFour. */
 	private static final Class<?>[] TABS = {com.cyreto.studentupzm.activity.home.HomeActivity.class,
 			com.cyreto.studentupzm.activity.post.CircleParentActivity.class,
-			com.cyreto.studentupzm.activity.event.ActivityListActivity.class};
+			com.cyreto.studentupzm.activity.event.ActivityListActivity.class,
+			com.cyreto.studentupzm.activity.mine.MineActivity.class};
 	private static final int[] BUTTONS = {R.id.rbOne, R.id.rbTwo, R.id.rbThree, R.id.rbFour};
 
 	private TabHost tabHost;

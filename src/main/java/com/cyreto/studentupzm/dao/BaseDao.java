@@ -45,8 +45,11 @@ public abstract class BaseDao<T, ID> {
         deleteBuilder.delete();
     }
 
-    /** Whether a row has column equal to value. */
+    /** Whether a row has column equal to value; as in SQL, no row equals null. */
     public boolean isExist(String column, Object value) throws SQLException {
+        if (value == null) {
+            return false;
+        }
         return getDao().queryBuilder().where().eq(column, new SelectArg(value)).countOf() > 0;
     }
 

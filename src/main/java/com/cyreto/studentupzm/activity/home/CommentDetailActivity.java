@@ -441,8 +441,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
 
     /**
-     * Slot i holds the id of the tag in selection slot i. A slot is written only after a click
-     * that leaves a position in that slot.
+     * Slot i holds the id of the tag in selection slot i, refilled after every click; an empty
+     * slot holds null.
      */
     private String[] tagIds=new String[4];
     /**
@@ -615,6 +615,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 // Redraw the grid with the new checked states, then copy the ids for the held
                 // positions into tagIds, which the next submit sends.
                 adapter.notifyDataSetChanged();
+                tagIds=new String[4];
                 if(firstSelectedPosition!=-1){
                     tagIds[0]=tagList.get(firstSelectedPosition).getTagId();
 

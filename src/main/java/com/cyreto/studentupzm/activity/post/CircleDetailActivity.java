@@ -415,7 +415,7 @@ public class CircleDetailActivity extends BaseListActivity<PostListNewModel> imp
                 intent = new Intent(this, CirclePostSendActivity.class);
                 intent.putExtra("type", "1");
                 intent.putExtra("moduleId", id);
-                startActivityForResult(intent, -1);
+                startActivityForResult(intent, 0);
                 break;
             case R.id.whiteView:
                 hideLinearLayout();

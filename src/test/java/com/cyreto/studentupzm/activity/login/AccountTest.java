@@ -12,6 +12,7 @@ import com.cyreto.studentupzm.AppTest;
 import com.cyreto.studentupzm.R;
 import com.cyreto.studentupzm.activity.TabHomeActivity;
 import com.cyreto.studentupzm.activity.mine.ForgetPasswordActivity;
+import com.cyreto.studentupzm.activity.mine.MineMoney;
 import com.cyreto.studentupzm.common.DataManager;
 
 import org.junit.Test;
@@ -106,5 +107,14 @@ public class AccountTest extends AppTest {
 		logIn(phone, "secret1");
 		waitForToast("密码错误，请重新输入");
 		assertOpensTabHome(logIn(phone, "newpass2"));
+	}
+
+	@Test
+	public void expiredSessionLeadsBackToLogin() {
+		DataManager.getInstance(RuntimeEnvironment.getApplication()).saveTempData("access_token", "expired");
+		MineMoney wallet = Robolectric.buildActivity(MineMoney.class).setup().get();
+		waitForToast("登录已失效，请重新登录");
+		assertEquals(LoginActivity.class.getName(), waitForStarted(wallet).getComponent().getClassName());
+		assertEquals("", DataManager.getInstance(RuntimeEnvironment.getApplication()).getAccessToken());
 	}
 }

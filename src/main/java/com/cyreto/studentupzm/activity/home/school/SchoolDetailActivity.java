@@ -436,9 +436,8 @@ public class SchoolDetailActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Case 2 looks the school up by schoolId in JuniorSchoolDao, and case 3 looks it up by
-		// schoolName in SeniorSchoolDao. In both cases the contrast button is made unclickable
-		// while the school is stored.
+		// Case 2 looks the school up by schoolId in JuniorSchoolDao, and case 3 in SeniorSchoolDao.
+		// In both cases the contrast button is made unclickable while the school is stored.
 		switch (num) {
 		case 2:
 			juniorSchoolBean.setSchoolId(schoolDetailModel.getSchoolId());
@@ -462,7 +461,7 @@ public class SchoolDetailActivity extends BaseActivity implements
 			seniorSchoolBean.setSchoolId(schoolDetailModel.getSchoolId());
 
 			try {
-				if (seniorSchoolDao.isExist("schoolName", seniorSchoolBean.getSchoolName())) {
+				if (seniorSchoolDao.isExist("schoolId", seniorSchoolBean.getSchoolId())) {
 					tvSchoolAdd.setText("已加入");
 					tvSchoolAdd.setTextColor(getResources().getColor(
 							R.color.text_gray));
@@ -839,7 +838,7 @@ public class SchoolDetailActivity extends BaseActivity implements
 		case 3:
 			seniorSchoolBean.setSchoolId(schoolDetailModel.getSchoolId());
 			try {
-						if (seniorSchoolDao.isExist("schoolName", seniorSchoolBean.getSchoolName())) {
+						if (seniorSchoolDao.isExist("schoolId", seniorSchoolBean.getSchoolId())) {
 						tvSchoolAdd.setText("已加入");
 						tvSchoolAdd.setTextColor(getResources().getColor(R.color.text_gray));
 						schoolAddToContrast.setClickable(false);
