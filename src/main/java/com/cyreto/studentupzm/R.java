@@ -1035,6 +1035,7 @@ public final class R {
         public static final int camera_select_btn=0x7f0c02af;
         public static final int chat_box=0x7f0c02ca;
         public static final int chat_foot_ll=0x7f0c02a5;
+        public static final int collection_head=0x7f0c0372;
         public static final int collect_money_ways=0x7f0c012f;
         public static final int commentStar1=0x7f0c0085;
         public static final int commentStar2=0x7f0c0087;

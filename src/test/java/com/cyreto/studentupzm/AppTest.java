@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cyreto.studentupzm.common.DataManager;
 import com.cyreto.studentupzm.https.ZnzHttpClient;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +37,7 @@ import java.util.function.BooleanSupplier;
 import backend.BackendServer;
 
 /**
- * Base of the app's tests: one stand-in server for the run, the ZnzHttpClient setting pointed at it,
+ * Base of the app's tests: a stand-in server for each test class, the ZnzHttpClient setting pointed at it,
  * and helpers that let the main looper run while the app talks to it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +46,16 @@ public abstract class AppTest {
 	protected static BackendServer server;
 	private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
 
+	/** Each test class gets a server of its own, so that what one class posts can't change another's lists. */
 	@BeforeClass
 	public static void startServer() {
-		if (server == null) {
-			server = BackendServer.start(0);
-		}
+		server = BackendServer.start(0);
 		System.setProperty(ZnzHttpClient.SERVER_PROPERTY, server.url());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
 	}
 
 	/** Lets the main looper run until the condition holds; fails after ten seconds. */

@@ -9,6 +9,10 @@ import android.widget.TabHost;
 
 import com.cyreto.studentupzm.CommonApplication;
 import com.cyreto.studentupzm.R;
+import com.cyreto.studentupzm.activity.event.ActivityListActivity;
+import com.cyreto.studentupzm.activity.home.HomeActivity;
+import com.cyreto.studentupzm.activity.mine.MineActivity;
+import com.cyreto.studentupzm.activity.post.CircleParentActivity;
 
 /**
  * The main screen after login and registration: a tab bar (rbOne..rbFour) over the four tab screens.
@@ -16,10 +20,8 @@ import com.cyreto.studentupzm.R;
 public class TabHomeActivity extends TabActivity implements RadioGroup.OnCheckedChangeListener {
 
 	/** The tab screens, in the order of rbOne..rbFour. */
-	private static final Class<?>[] TABS = {com.cyreto.studentupzm.activity.home.HomeActivity.class,
-			com.cyreto.studentupzm.activity.post.CircleParentActivity.class,
-			com.cyreto.studentupzm.activity.event.ActivityListActivity.class,
-			com.cyreto.studentupzm.activity.mine.MineActivity.class};
+	private static final Class<?>[] TABS = {HomeActivity.class, CircleParentActivity.class,
+			ActivityListActivity.class, MineActivity.class};
 	private static final int[] BUTTONS = {R.id.rbOne, R.id.rbTwo, R.id.rbThree, R.id.rbFour};
 
 	private TabHost tabHost;
@@ -47,7 +49,7 @@ public class TabHomeActivity extends TabActivity implements RadioGroup.OnChecked
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		for (int i = 0; i < BUTTONS.length && i < TABS.length; i++) {
+		for (int i = 0; i < BUTTONS.length; i++) {
 			if (BUTTONS[i] == checkedId) {
 				tabHost.setCurrentTab(i);
 			}

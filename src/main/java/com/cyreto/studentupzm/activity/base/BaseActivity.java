@@ -77,7 +77,8 @@ public abstract class BaseActivity extends Activity {
         }
     }
 
-    protected abstract void initializeView();
+    protected void initializeView() {
+    }
 
     protected abstract void initializeData();
 

@@ -18,6 +18,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.cyreto.studentupzm.R;
 import com.cyreto.studentupzm.activity.base.BaseActivity;
+import com.cyreto.studentupzm.https.QiniuUpload;
 import com.cyreto.studentupzm.https.ZnzHttpClient;
 import com.cyreto.studentupzm.https.ZnzHttpResponse;
 import com.cyreto.studentupzm.utils.BitmapUtil;
@@ -261,7 +262,7 @@ public class CirclePostSendActivity extends BaseActivity implements View.OnClick
                     dataManager.againLogin(response.getString("message"), activity);
                 } else if (response.getIntValue("statusCode") == 0) {
                     String keySever = response.getString("token");
-                    UploadManager uploadManager = new UploadManager();
+                    UploadManager uploadManager = QiniuUpload.uploadManager();
                     //key
                     String key = System.currentTimeMillis() + dataManager.getAccessToken() + ".png";
                     uploadManager.put(options.destFile, key, keySever,

@@ -24,6 +24,7 @@ import com.cyreto.studentupzm.CommonApplication;
 import com.cyreto.studentupzm.R;
 import com.cyreto.studentupzm.activity.TabHomeActivity;
 import com.cyreto.studentupzm.activity.base.BaseActivity;
+import com.cyreto.studentupzm.https.QiniuUpload;
 import com.cyreto.studentupzm.https.ZnzHttpClient;
 import com.cyreto.studentupzm.https.ZnzHttpResponse;
 import com.cyreto.studentupzm.utils.ImageCropUtil;
@@ -293,7 +294,7 @@ public class RegisterThridActivity extends BaseActivity implements View.OnClickL
                     dataManager.againLogin(response.getString("message"), activity);
                 } else if (response.getIntValue("statusCode") == 0) {
                     String keySever = response.getString("token");
-                    UploadManager uploadManager = new UploadManager();
+                    UploadManager uploadManager = QiniuUpload.uploadManager();
                     // The key is the current millis, then the stored access token, then ".png", so
                     // two uploads by the same user differ only by timestamp.
                     String key = System.currentTimeMillis() + dataManager.getAccessToken() + ".png";

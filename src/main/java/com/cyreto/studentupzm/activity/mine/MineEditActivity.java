@@ -21,6 +21,7 @@ import com.qiniu.android.storage.UploadManager;
 import com.cyreto.studentupzm.R;
 import com.cyreto.studentupzm.activity.base.BaseActivity;
 import com.cyreto.studentupzm.activity.home.baby.BabyTagActivity;
+import com.cyreto.studentupzm.https.QiniuUpload;
 import com.cyreto.studentupzm.https.ZnzHttpClient;
 import com.cyreto.studentupzm.https.ZnzHttpResponse;
 import com.cyreto.studentupzm.utils.ImageCropUtil;
@@ -280,7 +281,7 @@ public class MineEditActivity extends BaseActivity implements View.OnClickListen
                     dataManager.againLogin(object.getString("message"), activity);
                 } else if (object.getIntValue("statusCode") == 0) {
                     String keySever = object.getString("token");
-                    UploadManager uploadManager = new UploadManager();
+                    UploadManager uploadManager = QiniuUpload.uploadManager();
                     // 设置图片名字
                     String key = System.currentTimeMillis() + UUID.randomUUID().toString().replace("-", "") + ".png";
                     uploadManager.put(ImageCropUtil.getInstance(activity).getRequestImageFile(), key, keySever,

@@ -1,55 +1,22 @@
 package com.cyreto.studentupzm.adapter.school;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.cyreto.studentupzm.R;
-import com.cyreto.studentupzm.adapter.Adapter;
 import com.cyreto.studentupzm.bean.CommonFirstModel;
-import com.cyreto.studentupzm.utils.ViewHolder;
 
 import java.util.List;
 
 /**
- * Left column (areas) of the area/school chooser. The row at getSelectedPosition (-1 = none) is highlighted.
+ * Left column (areas) of the area/school chooser.
  */
-public class CommonFirstAdapter extends Adapter {
-
-	private int selectedPosition = -1;
+public class CommonFirstAdapter extends ChooserAdapter {
 
 	public CommonFirstAdapter(Context context, List<CommonFirstModel> dataList) {
-		super(context, dataList);
-	}
-
-	public int getSelectedPosition() {
-		return selectedPosition;
-	}
-
-	/**
-	 * Only stores the position; call notifyDataSetChanged to redraw.
-	 */
-	public void setSelectedPosition(int selectedPosition) {
-		this.selectedPosition = selectedPosition;
+		super(context, dataList, true);
 	}
 
 	@Override
-	public View getAdapterViewAtPosition(int position, View convertView, ViewGroup parent) {
-		CommonFirstModel model = (CommonFirstModel) dataList.get(position);
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.category_left_listview_item, null);
-		}
-		TextView tvName = ViewHolder.get(convertView, R.id.left_item_name);
-		tvName.setText(model.getName());
-		if (position == selectedPosition) {
-			tvName.setTextColor(context.getResources().getColor(R.color.text_select));
-			convertView.setBackgroundColor(context.getResources().getColor(R.color.popup_right_bg));
-		} else {
-			tvName.setTextColor(context.getResources().getColor(R.color.text_color));
-			convertView.setBackgroundColor(context.getResources().getColor(R.color.popup_left_bg));
-		}
-		return convertView;
+	protected String getName(int position) {
+		return ((CommonFirstModel) dataList.get(position)).getName();
 	}
 }

@@ -1,55 +1,22 @@
 package com.cyreto.studentupzm.adapter.school;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.cyreto.studentupzm.R;
-import com.cyreto.studentupzm.adapter.Adapter;
 import com.cyreto.studentupzm.bean.MapFirstModel;
-import com.cyreto.studentupzm.utils.ViewHolder;
 
 import java.util.List;
 
 /**
- * First column of the three-column school map chooser. The row at getSelectedPosition (-1 = none) is highlighted.
+ * First column of the three-column school map chooser.
  */
-public class MapFirstAdapter extends Adapter {
-
-	private int selectedPosition = -1;
+public class MapFirstAdapter extends ChooserAdapter {
 
 	public MapFirstAdapter(Context context, List<MapFirstModel> dataList) {
-		super(context, dataList);
-	}
-
-	public int getSelectedPosition() {
-		return selectedPosition;
-	}
-
-	/**
-	 * Only stores the position; call notifyDataSetChanged to redraw.
-	 */
-	public void setSelectedPosition(int selectedPosition) {
-		this.selectedPosition = selectedPosition;
+		super(context, dataList, true);
 	}
 
 	@Override
-	public View getAdapterViewAtPosition(int position, View convertView, ViewGroup parent) {
-		MapFirstModel model = (MapFirstModel) dataList.get(position);
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.category_left_listview_item, null);
-		}
-		TextView tvName = ViewHolder.get(convertView, R.id.left_item_name);
-		tvName.setText(model.getName());
-		if (position == selectedPosition) {
-			tvName.setTextColor(context.getResources().getColor(R.color.text_select));
-			convertView.setBackgroundColor(context.getResources().getColor(R.color.popup_right_bg));
-		} else {
-			tvName.setTextColor(context.getResources().getColor(R.color.text_color));
-			convertView.setBackgroundColor(context.getResources().getColor(R.color.popup_left_bg));
-		}
-		return convertView;
+	protected String getName(int position) {
+		return ((MapFirstModel) dataList.get(position)).getName();
 	}
 }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -33,6 +32,7 @@ public class RefreshListView extends ListView {
     private IXListViewListener mListViewListener;
 
     private LinearLayout mHeaderView;
+    private LinearLayout mHeaderContainer;
     private View mHeaderViewContent;
     private View mHeaderArrow;
     private ProgressBar mHeaderProgressBar;
@@ -71,12 +71,14 @@ public class RefreshListView extends ListView {
     private void initWithContext(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        // The header row is a container whose height grows with the pull; its content keeps its size.
+        // The header row holds a container whose height grows with the pull; its content keeps its size.
+        // (A list row of height 0 would be measured to its content, so the container carries the height.)
         mHeaderView = new LinearLayout(context);
-        mHeaderView.setOrientation(LinearLayout.VERTICAL);
-        mHeaderView.setGravity(Gravity.BOTTOM);
-        inflater.inflate(R.layout.xlistview_header, mHeaderView, true);
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+        mHeaderContainer = new LinearLayout(context);
+        mHeaderContainer.setOrientation(LinearLayout.VERTICAL);
+        mHeaderContainer.setGravity(Gravity.BOTTOM);
+        inflater.inflate(R.layout.xlistview_header, mHeaderContainer, true);
+        mHeaderView.addView(mHeaderContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
         mHeaderViewContent = mHeaderView.findViewById(R.id.xlistview_header_content);
         mHeaderArrow = mHeaderView.findViewById(R.id.xlistview_header_arrow);
         mHeaderProgressBar = (ProgressBar) mHeaderView.findViewById(R.id.xlistview_header_progressbar);
@@ -224,13 +226,13 @@ public class RefreshListView extends ListView {
     }
 
     private int getHeaderVisibleHeight() {
-        return mHeaderView.getLayoutParams().height;
+        return mHeaderContainer.getLayoutParams().height;
     }
 
     private void setHeaderVisibleHeight(int height) {
-        AbsListView.LayoutParams params = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mHeaderContainer.getLayoutParams();
         params.height = Math.max(height, 0);
-        mHeaderView.setLayoutParams(params);
+        mHeaderContainer.setLayoutParams(params);
     }
 
     private void setHeaderState(int state) {

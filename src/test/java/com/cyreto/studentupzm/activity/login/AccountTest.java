@@ -11,13 +11,19 @@ import android.widget.EditText;
 import com.cyreto.studentupzm.AppTest;
 import com.cyreto.studentupzm.R;
 import com.cyreto.studentupzm.activity.TabHomeActivity;
+import com.cyreto.studentupzm.activity.event.ActivityListActivity;
+import com.cyreto.studentupzm.activity.home.HomeActivity;
 import com.cyreto.studentupzm.activity.mine.ForgetPasswordActivity;
+import com.cyreto.studentupzm.activity.mine.MineActivity;
 import com.cyreto.studentupzm.activity.mine.MineMoney;
+import com.cyreto.studentupzm.activity.post.CircleParentActivity;
 import com.cyreto.studentupzm.common.DataManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Register, log in, a forgotten password, and an expired session, through the screens and the stand-in server. */
@@ -65,10 +71,21 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void registerLogsInAndRefusesTheSamePhoneTwice() {
+	public void registerLandsOnTheTabsAndRefusesTheSamePhoneTwice() {
 		String phone = register();
 		assertEquals(phone, DataManager.getInstance(RuntimeEnvironment.getApplication()).readTempData("user_name"));
 		assertNotEquals("", DataManager.getInstance(RuntimeEnvironment.getApplication()).getAccessToken());
+
+		TabHomeActivity tabs = Robolectric.buildActivity(TabHomeActivity.class).setup().get();
+		ShadowTabHost tabHost = Shadow.extract(tabs.getTabHost());
+		String[] screens = {HomeActivity.class.getName(), CircleParentActivity.class.getName(),
+				ActivityListActivity.class.getName(), MineActivity.class.getName()};
+		for (int i = 0; i < screens.length; i++) {
+			ShadowTabHost.ShadowTabSpec spec = Shadow.extract(tabHost.getSpecByTag("tab" + i));
+			assertEquals(screens[i], spec.getContentAsIntent().getComponent().getClassName());
+		}
+		tabs.findViewById(R.id.rbThree).performClick();
+		assertEquals(2, tabs.getTabHost().getCurrentTab());
 
 		RegisterFirstActivity again = Robolectric.buildActivity(RegisterFirstActivity.class).setup().get();
 		type(again, R.id.regist_number, phone);

@@ -23,6 +23,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.cyreto.studentupzm.R;
 import com.cyreto.studentupzm.activity.base.BaseActivity;
+import com.cyreto.studentupzm.https.QiniuUpload;
 import com.cyreto.studentupzm.https.ZnzHttpClient;
 import com.cyreto.studentupzm.https.ZnzHttpResponse;
 import com.cyreto.studentupzm.utils.ImageCropUtil;
@@ -331,7 +332,7 @@ public class BabyEditActivity extends BaseActivity implements View.OnClickListen
                     dataManager.againLogin(response.getString("message"), activity);
                 } else if (response.getIntValue("statusCode") == 0) {
                     String keySever = response.getString("token");
-                    UploadManager uploadManager = new UploadManager();
+                    UploadManager uploadManager = QiniuUpload.uploadManager();
                     // The key is the current time in ms, then 32 hex digits of a random UUID with
                     // dashes removed, then ".png". For example, 1400000000000 + 32 hex chars +
                     // ".png". This makes every upload go to a distinct key.

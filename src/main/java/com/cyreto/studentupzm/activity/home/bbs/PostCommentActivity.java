@@ -21,6 +21,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.cyreto.studentupzm.R;
 import com.cyreto.studentupzm.activity.base.BaseActivity;
+import com.cyreto.studentupzm.https.QiniuUpload;
 import com.cyreto.studentupzm.https.ZnzHttpClient;
 import com.cyreto.studentupzm.https.ZnzHttpResponse;
 import com.cyreto.studentupzm.utils.BitmapUtil;
@@ -234,7 +235,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
                     dataManager.againLogin(response.getString("message"), activity);
                 } else if (response.getIntValue("statusCode") == 0) {
                     String keySever = response.getString("token");
-                    UploadManager uploadManager = new UploadManager();
+                    UploadManager uploadManager = QiniuUpload.uploadManager();
                     // The key is the current millis, then a UUID with dashes removed, then ".png".
                     // The suffix is always .png whatever the source format.
                     String key = System.currentTimeMillis() + UUID.randomUUID().toString().replace("-", "") + ".png";

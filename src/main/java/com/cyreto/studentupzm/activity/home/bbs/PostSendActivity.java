@@ -15,6 +15,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.cyreto.studentupzm.R;
 import com.cyreto.studentupzm.activity.base.BaseActivity;
+import com.cyreto.studentupzm.https.QiniuUpload;
 import com.cyreto.studentupzm.https.ZnzHttpClient;
 import com.cyreto.studentupzm.https.ZnzHttpResponse;
 import com.cyreto.studentupzm.utils.BitmapUtil;
@@ -226,7 +227,7 @@ public class PostSendActivity extends BaseActivity implements View.OnClickListen
                     dataManager.againLogin(response.getString("message"), activity);
                 } else if (response.getIntValue("statusCode") == 0) {
                     String keySever = response.getString("token");
-                    UploadManager uploadManager = new UploadManager();
+                    UploadManager uploadManager = QiniuUpload.uploadManager();
                     // The object key is the current milliseconds followed by a dash-free UUID and
                     // ".png", so two uploads in the same millisecond still get distinct keys.
                     String key = System.currentTimeMillis() + UUID.randomUUID().toString().replace("-", "") + ".png";
