@@ -8,18 +8,20 @@
 //
 // Usage:
 //   BackendServer s = BackendServer.start(0);   // 0 = any free port, bound to 127.0.0.1
-//   s.url()   -> "http://127.0.0.1:PORT"; API under s.url() + "/api/..." (any prefix before /api works)
+//   s.url()   -> "http://127.0.0.1:PORT"; API under s.url() + "/api/..." (any prefix before /api/ works)
 //   s.stop();
 //   or: java -cp fastjson-1.2.83.jar:<classes> backend.BackendServer [port]   (default 8080)
 // API calls: POST (form-urlencoded, UTF-8; query-string params also read), answer 200 JSON with
-// statusCode 0 on success. /s/* need a known accessToken (else 20011).
-// Files: Qiniu form upload = multipart POST to "/" or "/upload" (fields token, key, file) answering
-// {"hash","key"} with the header spelled exactly "X-Reqid"; GET /KEY or /files/KEY serves the bytes
-// (query strings such as ?imageView2/... ignored); seed images under /files/ get a generated PNG.
-// X-Reqid: com.sun.net.httpserver.Headers normalises names to "X-reqid", and qiniu-android-sdk 7.0.5
-// compares the name case-sensitively. The header is therefore put straight into the Headers' private
-// backing map, reached through sun.misc.Unsafe (module jdk.unsupported, no --add-opens needed).
-// If that ever fails the normalised header is sent instead.
+// statusCode 0 on success. /s/* need a known accessToken (else 20011). WebView pages: GET /api/html/...
+// Requests run on a pool of 8 threads; all API state is read and changed under one lock.
+// Files: Qiniu form upload = multipart POST to "/" (fields token, key, file; token from /s/getToken.do)
+// answering {"hash","key"}; GET /KEY serves the bytes (query strings such as ?imageView2/... ignored);
+// seed images under /files/ get a generated PNG.
+// X-Reqid: qiniu-android-sdk 7.0.5 counts an upload as done only when the answer has a header named
+// exactly "X-Reqid" (case-sensitive compare), but com.sun.net.httpserver.Headers turns names into
+// "X-reqid". The header is therefore put straight into the Headers' backing map, reached through
+// sun.misc.Unsafe (module jdk.unsupported, no --add-opens needed); if that fails the normalised name
+// is sent, and the SDK then reports the (stored) upload as failed.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -29,8 +31,6 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -60,7 +60,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class BackendServer {
-    private static final Pattern API = Pattern.compile("(?:^|/)api(?=/|$)");
+    // The API part of a path starts at "/api/". Anything before it is ignored: for URLs on the host
+    // api.example, ZnzHttpClient cuts at the "/api" of the host name, so they arrive as "/api.example/api/...".
+    private static final Pattern API = Pattern.compile("(?:^|/)api(?=/)");
     private static final String[] SCHOOL_FIELDS = ("schoolId code schoolName schoolType peopleCount collectionCount logoImage brief "
             + "teachingScore teacherScore facilityScore trafficScore address tips classNumber graded url longitude latitude area "
             + "city province schoolScale nineYear floorArea buildingArea greeningArea studentSize teacherSize bbsId lodge "
@@ -72,24 +74,23 @@ public final class BackendServer {
             + "communityScore managementScore peripheralScore trafficScore buildType houseAge houseYear mainUnit avgPrice housingRate "
             + "greeningRate developer managementCompany utility parkingRatio parkingFee address logoImage primary middle longitude "
             + "latitude isCompany area city province introduce isCollection").split(" ");
-    private static final Set<String> INTERNAL = Set.of("tags", "catchment", "highSchool", "areaId", "content", "kind");
+    private static final Set<String> INTERNAL = Set.of("tags", "catchment", "highSchool", "areaId");   // seed keys not sent as such
 
     private final HttpServer http;
     private final ExecutorService pool;
     private final String url;
     private final Object lock = new Object();
     private final SecureRandom rnd = new SecureRandom();
-    private final byte[] uploadSecret = new byte[20];
     private final String seedDate = now();
     private String defaultHead;
     private List<JSONObject> areas, schools, communities, tags, albums, modules, boards, banners, articles, blackboard, activities;
 
     private final Map<Integer, JSONObject> users = new LinkedHashMap<>();
     private final Map<String, Integer> tokens = new HashMap<>();
-    private final Map<String, JSONObject> codes = new HashMap<>();          // phone -> {code, messageType, created}
+    private final Map<String, String> codes = new HashMap<>();              // phone -> last validation code
     private final List<JSONObject> posts = new ArrayList<>(), comments = new ArrayList<>(), praises = new ArrayList<>(),
-            favs = new ArrayList<>(), rewards = new ArrayList<>(), deals = new ArrayList<>(), regs = new ArrayList<>(),
-            messages = new ArrayList<>();
+            favs = new ArrayList<>(), deals = new ArrayList<>(), regs = new ArrayList<>(), messages = new ArrayList<>();
+    private final Set<String> uploadTokens = ConcurrentHashMap.newKeySet();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Set<String> seedFiles = ConcurrentHashMap.newKeySet();
     private final Map<String, byte[]> placeholders = new ConcurrentHashMap<>();
@@ -106,7 +107,6 @@ public final class BackendServer {
     }
 
     private BackendServer(int port) throws IOException {
-        rnd.nextBytes(uploadSecret);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         url = "http://127.0.0.1:" + http.getAddress().getPort();
         try {
@@ -201,9 +201,9 @@ public final class BackendServer {
             Matcher m = API.matcher(path);
             if (m.find()) {
                 api(ex, path.substring(m.end()));
-            } else if ("POST".equals(method) && (path.equals("/") || path.equals("/upload"))) {
+            } else if ("POST".equals(method) && path.equals("/")) {
                 upload(ex);
-            } else if ("GET".equals(method) || "HEAD".equals(method)) {
+            } else if ("GET".equals(method)) {
                 file(ex, path);
             } else {
                 send(ex, 404, "application/json;charset=UTF-8", err(404, "not found").toJSONString().getBytes(StandardCharsets.UTF_8));
@@ -220,20 +220,17 @@ public final class BackendServer {
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(code, head ? -1 : body.length);
-        if (!head) try (OutputStream os = ex.getResponseBody()) { os.write(body); }
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(body); }
     }
 
     private void api(HttpExchange ex, String sub) throws IOException {
         Map<String, String> p = new HashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), p);
-        byte[] body = ex.getRequestBody().readAllBytes();
-        String ct = ex.getRequestHeaders().getFirst("Content-Type");
-        if (body.length > 0 && (ct == null || !ct.startsWith("multipart/"))) parseForm(new String(body, StandardCharsets.UTF_8), p);
+        parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
         if (sub.startsWith("/html/")) {
             String html;
-            synchronized (lock) { html = page(sub, p); }
+            synchronized (lock) { html = htmlPage(sub, p); }
             if (html == null) send(ex, 404, "text/html;charset=UTF-8", "<h1>404</h1>".getBytes(StandardCharsets.UTF_8));
             else send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
             return;
@@ -258,7 +255,6 @@ public final class BackendServer {
     // ------------------------------------------------------------------------------------------ routing
 
     private JSONObject route(String path, Map<String, String> p) {
-        if (path.isEmpty() || path.equals("/")) return ok();
         String tk = p.get("accessToken");
         Integer tid = tk == null || !path.startsWith("/s/") ? null : tokens.get(tk);
         JSONObject u = tid == null ? null : users.get(tid);
@@ -272,7 +268,11 @@ public final class BackendServer {
             case "/register.json": return register(p);
             case "/resetUserPassword.do": return resetPassword(p);
             case "/s/userEdit.do": return userEdit(u, p);
-            case "/s/getToken.do": return ok().fluentPut("token", uploadToken());
+            case "/s/getToken.do": {
+                String t = hex(16);
+                uploadTokens.add(t);
+                return ok().fluentPut("token", t);
+            }
             case "/s/bbsList": return bbsList(p);
             case "/s/bbsDetail": {
                 JSONObject b = byId(boards, "bbsId", p.get("bbsId"));
@@ -281,11 +281,11 @@ public final class BackendServer {
             case "/s/postList": return postList(p);
             case "/s/postsDetail": return postsDetail(u, p);
             case "/s/submitPost": return submitPost(u, p);
-            case "/s/postPraise": return praise(u, first(p, "postId", "postsId", "recordId"), true);
-            case "/s/cancelBbsPraiseRecord.do": return praise(u, first(p, "postsId", "postId", "recordId"), false);
+            case "/s/postPraise": return praise(u, p.get("postId"), true);
+            case "/s/cancelBbsPraiseRecord.do": return praise(u, p.get("postsId"), false);
             case "/s/praise": return praise(u, p.get("recordId"), !bool(p, "cancel"));
             case "/s/collectionAction.do":
-                return collect(u, num(p.getOrDefault("collectType", "3"), 3), p.get("collectionId"), !"false".equals(p.get("isDoAction")));
+                return collect(u, num(p.get("collectType"), 0), p.get("collectionId"), bool(p, "isDoAction"));
             case "/s/collection": return collect(u, num(p.get("type"), 0), p.get("recordId"), !bool(p, "cancel"));
             case "/s/modules": return modulesList();
             case "/s/posts": return postsList(u, p);
@@ -318,11 +318,6 @@ public final class BackendServer {
             case "/s/communityChoolCoordinates": return communitySchools(p);
             case "/s/searchTagList": return tagList(p);
             case "/s/backboardList": return blackboardList(p);
-            case "/s/stickBlackBoard": {
-                JSONArray a = new JSONArray();
-                for (JSONObject b : blackboard) if (b.getBooleanValue("stick")) a.add(blackboardRow(b));
-                return ok().fluentPut("dataList", a);
-            }
             case "/s/activityList.json": return activityList(u, p);
             case "/s/activityDetail.json": {
                 JSONObject a = byId(activities, "activityId", p.get("activityId"));
@@ -332,7 +327,7 @@ public final class BackendServer {
             case "/s/userActivityList.json": return myActivities(u, p);
             case "/s/userWalletDetail.json": return ok().fluentPut("coinAvailableCount", String.valueOf(u.getIntValue("coins")));
             case "/s/userWalletDealList.json": {
-                List<JSONObject> l = filter(deals, d -> d.getIntValue("userId") == uid(u));
+                List<JSONObject> l = filter(deals, d -> d.getIntValue("userWalletId") == uid(u));
                 Collections.reverse(l);
                 return pageObj("userWalletDealRecordResponseItems", l, p, "pageSum", d -> d);
             }
@@ -387,10 +382,9 @@ public final class BackendServer {
     // ------------------------------------------------------------------------------------------ account
 
     private JSONObject login(Map<String, String> p) {
-        JSONObject u = userByName(first(p, "userName", "mobilePhone", "phone"));
+        JSONObject u = userByName(p.get("userName"));
         if (u == null) return err(20005, "用户不存在");
         if (!hash(u.getString("salt"), p.getOrDefault("password", "")).equals(u.getString("pwd"))) return err(20006, "密码错误");
-        if (p.get("deviceType") != null) u.put("deviceType", p.get("deviceType"));
         String tk = newToken(u);
         List<String> bt = tagNames(u);
         StringBuilder tag = new StringBuilder();
@@ -402,36 +396,30 @@ public final class BackendServer {
     }
 
     private JSONObject sendCode(Map<String, String> p) {
-        String phone = first(p, "mobilePhone", "phone", "userName");
-        if (blank(phone) || !phone.matches("\\d{5,15}")) return err(10001, "请输入正确的手机号");
-        String type = p.getOrDefault("messageType", "1");
+        String phone = p.get("mobilePhone");
         boolean exists = userByName(phone) != null;
-        if ("1".equals(type) && exists) return err(20002, "该手机号已注册");
-        if (!"1".equals(type) && !exists) return err(20005, "该手机号未注册");
+        if ("1".equals(p.get("messageType")) && exists) return err(20002, "该手机号已注册");   // 1 registration, 2 new password
+        if (!"1".equals(p.get("messageType")) && !exists) return err(20005, "该手机号未注册");
         String code = String.format("%06d", rnd.nextInt(1_000_000));
-        codes.put(phone, new JSONObject().fluentPut("code", code).fluentPut("messageType", type).fluentPut("created", System.currentTimeMillis()));
-        return ok().fluentPut("validateCode", code).fluentPut("validationCode", code);
+        codes.put(phone, code);
+        return ok().fluentPut("validateCode", code);
     }
 
     private JSONObject register(Map<String, String> p) {
-        String name = first(p, "userName", "mobilePhone", "phone"), pw = p.get("password");
-        if (blank(name) || blank(pw)) return err(10001, "手机号和密码不能为空");
+        String name = p.get("userName");
         if (userByName(name) != null) return err(20002, "该手机号已注册");
         JSONObject u = new JSONObject();
         int id = ++seq;
         String salt = hex(8);
         String sex = p.get("userGender");
-        u.fluentPut("userId", id).fluentPut("userName", name).fluentPut("salt", salt).fluentPut("pwd", hash(salt, pw))
-                .fluentPut("nickname", blank(p.get("nickName")) ? "用户" + name.substring(Math.max(0, name.length() - 4)) : p.get("nickName"))
-                .fluentPut("sex", "2".equals(sex) ? "2" : "1")
+        u.fluentPut("userId", id).fluentPut("userName", name).fluentPut("salt", salt).fluentPut("pwd", hash(salt, p.getOrDefault("password", "")))
+                .fluentPut("nickname", p.get("nickName")).fluentPut("sex", "2".equals(sex) ? "2" : "1")
                 .fluentPut("headImage", blank(p.get("headImage")) ? defaultHead : p.get("headImage"))
-                .fluentPut("userType", p.getOrDefault("userType", "1")).fluentPut("deviceType", p.getOrDefault("deviceType", "1"))
                 .fluentPut("uuid", UUID.randomUUID().toString().replace("-", "")).fluentPut("babyTag", new JSONArray())
-                .fluentPut("coins", 0).fluentPut("lastSignDate", "").fluentPut("createDate", now())
+                .fluentPut("coins", 0).fluentPut("lastSignDate", "")
                 .fluentPut("baby", new JSONObject().fluentPut("nickName", "").fluentPut("babySex", "1").fluentPut("babyBirthday", "").fluentPut("headPortrait", ""));
         users.put(id, u);
         deal(u, 9, 10, "首次登录奖励");
-        u.put("firstLoginRewarded", true);
         message(u, 3, "欢迎加入！首次登录奖励10花币已到账。", null);
         String tk = newToken(u);
         return ok().fluentPut("item", new JSONObject().fluentPut("accessToken", tk).fluentPut("username", name)
@@ -440,17 +428,13 @@ public final class BackendServer {
     }
 
     private JSONObject resetPassword(Map<String, String> p) {
-        String name = first(p, "userName", "phone", "mobilePhone"), pw = first(p, "password", "newPassword");
-        String code = first(p, "validationCode", "code", "validateCode");
-        if (blank(name) || blank(pw)) return err(10001, "手机号和新密码不能为空");
+        String name = p.get("mobilePhone");
         JSONObject u = userByName(name);
         if (u == null) return err(20005, "用户不存在");
-        JSONObject c = codes.get(name);
-        if (blank(code)) return err(20003, "验证码不能为空");
-        if (c == null || !c.getString("code").equals(code)) return err(20003, "验证码错误");
+        if (codes.get(name) == null || !codes.get(name).equals(p.get("validateCode"))) return err(20003, "验证码错误");
         codes.remove(name);
         u.put("salt", hex(8));
-        u.put("pwd", hash(u.getString("salt"), pw));
+        u.put("pwd", hash(u.getString("salt"), p.getOrDefault("password", "")));
         return ok();
     }
 
@@ -517,7 +501,7 @@ public final class BackendServer {
     }
 
     private JSONObject postsDetail(JSONObject u, Map<String, String> p) {
-        JSONObject x = byId(posts, "postsId", first(p, "postsId", "postId"));
+        JSONObject x = byId(posts, "postsId", first(p, "postsId", "postId"));   // circle screens / board screen
         if (x == null) return err(40004, "帖子不存在");
         x.put("views", x.getIntValue("views") + 1);
         JSONObject row = postRow(x, u, true);
@@ -532,11 +516,10 @@ public final class BackendServer {
 
     private JSONObject publish(JSONObject u, Map<String, String> p, String kind) {
         String title = p.get("name");
-        if (blank(title)) return err(10001, "标题不能为空");
         String txt = p.getOrDefault("txtContent", "");
         String content = p.get("content");
         if (blank(content)) content = "<p class=\"content\">" + esc(txt) + "</p>";
-        String images = first(p, "postsImages", "postImages", "images");
+        String images = first(p, "postsImages", "postImages");   // circle post / board post
         List<String> imgs = new ArrayList<>();
         if (images != null) for (String s : images.split(",")) if (!s.isBlank()) imgs.add(s.trim());
         JSONObject x = new JSONObject();
@@ -551,7 +534,7 @@ public final class BackendServer {
                 .fluentPut("views", 0).fluentPut("comments", 0).fluentPut("praises", 0).fluentPut("collections", 0)
                 .fluentPut("rewardCoins", 0).fluentPut("rewardCount", 0).fluentPut("createDate", now).fluentPut("updateDate", now);
         posts.add(x);
-        boolean rewarded = filter(deals, d -> d.getIntValue("userId") == uid(u) && d.getIntValue("dealType") == 6
+        boolean rewarded = filter(deals, d -> d.getIntValue("userWalletId") == uid(u) && d.getIntValue("dealType") == 6
                 && d.getString("dealCreateDate").startsWith(today())).isEmpty();
         if (rewarded) deal(u, 6, 1, "发帖奖励");
         return ok().fluentPut("isReward", rewarded ? "true" : "false").fluentPut("postsId", "" + id);
@@ -568,11 +551,11 @@ public final class BackendServer {
         boolean fav = u != null && findFav(uid(u), 3, x.getIntValue("postsId")) != null;
         String link = "/html/post?postsId=" + id;
         JSONObject o = new JSONObject();
-        o.fluentPut("postsId", id).fluentPut("postId", id).fluentPut("bbsId", x.getString("bbsId")).fluentPut("moduleId", x.getString("moduleId"))
+        o.fluentPut("postsId", id).fluentPut("postId", id).fluentPut("bbsId", x.getString("bbsId"))
                 .fluentPut("bbsName", x.getString("bbsName")).fluentPut("title", x.getString("title")).fluentPut("postName", x.getString("title"))
                 .fluentPut("digest", digest).fluentPut("content", detail ? x.getString("content") : digest).fluentPut("txtContent", txt)
                 .fluentPut("images", imgs).fluentPut("haveImage", tf(!imgs.isEmpty())).fluentPut("essence", tf(x.getBooleanValue("essence")))
-                .fluentPut("isEssence", tf(x.getBooleanValue("essence"))).fluentPut("hot", tf(hot(x))).fluentPut("top", tf(x.getBooleanValue("top")))
+                .fluentPut("isEssence", tf(x.getBooleanValue("essence"))).fluentPut("hot", tf(hot(x)))
                 .fluentPut("userNickname", a.getString("nickname")).fluentPut("nickName", a.getString("nickname"))
                 .fluentPut("userHeadImage", a.getString("headImage")).fluentPut("headImage", a.getString("headImage")).fluentPut("sex", a.getString("sex"))
                 .fluentPut("publishDate", x.getString("createDate")).fluentPut("updateDate", x.getString("updateDate"))
@@ -676,14 +659,13 @@ public final class BackendServer {
     }
 
     private JSONObject reward(JSONObject u, Map<String, String> p) {
-        JSONObject x = byId(posts, "postsId", first(p, "postsId", "postId"));
+        JSONObject x = byId(posts, "postsId", p.get("postsId"));
         if (x == null) return err(40004, "帖子不存在");
-        int coin = num(first(p, "fCoin", "coin"), 0);
-        if (coin <= 0) return err(10001, "打赏数量不正确");
+        int coin = num(p.get("fCoin"), 0);
         if (x.getIntValue("userId") == uid(u)) return err(20018, "不能打赏自己的帖子");
         int given = 0;
         for (JSONObject d : deals)
-            if (d.getIntValue("userId") == uid(u) && d.getIntValue("dealType") == 3 && d.getString("dealCreateDate").startsWith(today()))
+            if (d.getIntValue("userWalletId") == uid(u) && d.getIntValue("dealType") == 3 && d.getString("dealCreateDate").startsWith(today()))
                 given += d.getIntValue("costCoinCount");
         if (given + coin > 10) return err(20016, "每天打赏不能超过10花币");
         if (u.getIntValue("coins") < coin) return err(20015, "花币余额不足");
@@ -692,8 +674,6 @@ public final class BackendServer {
         deal(author, 5, coin, u.getString("nickname") + "打赏了你的帖子");
         x.put("rewardCoins", x.getIntValue("rewardCoins") + coin);
         x.put("rewardCount", x.getIntValue("rewardCount") + 1);
-        rewards.add(new JSONObject().fluentPut("fromUserId", uid(u)).fluentPut("toUserId", author.getIntValue("userId"))
-                .fluentPut("postsId", x.getIntValue("postsId")).fluentPut("coins", coin).fluentPut("createDate", now()));
         message(author, 1, u.getString("nickname") + "打赏了你的帖子" + coin + "花币", x);
         return ok();
     }
@@ -701,12 +681,9 @@ public final class BackendServer {
     // ------------------------------------------------------------------------------------------ comments and reviews
 
     private JSONObject commentList(Map<String, String> p) {
-        int type = num(p.get("commentType"), 0);
-        String id;
-        if (!blank(p.get("postId")) || !blank(p.get("postsId"))) { type = 3; id = first(p, "postId", "postsId"); }
-        else if (!blank(p.get("schoolId"))) { type = 1; id = p.get("schoolId"); }
-        else { type = 2; id = p.get("communityId"); }
-        int t = type, target = num(id, -1);
+        // The id key tells the target (commentType comes as 0 from one community screen).
+        int t = !blank(p.get("postId")) ? 3 : !blank(p.get("schoolId")) ? 1 : 2;
+        int target = num(p.get(t == 3 ? "postId" : t == 1 ? "schoolId" : "communityId"), -1);
         List<JSONObject> l = filter(comments, c -> c.getIntValue("targetType") == t && c.getIntValue("targetId") == target);
         if (t != 3) Collections.reverse(l);   // reviews newest first, replies in order
         JSONObject inner = new JSONObject();
@@ -726,11 +703,9 @@ public final class BackendServer {
         for (String s : imgs.split(",")) if (!s.isBlank()) il.add(s.trim());
         JSONObject c = new JSONObject().fluentPut("commentId", ++seq).fluentPut("userId", uid(u)).fluentPut("content", content)
                 .fluentPut("images", String.join(",", il)).fluentPut("createDate", now());
-        String postId = first(p, "postId", "postsId");
-        if (!blank(postId)) {
-            JSONObject x = byId(posts, "postsId", postId);
+        if (!blank(p.get("postId"))) {
+            JSONObject x = byId(posts, "postsId", p.get("postId"));
             if (x == null) return err(40004, "帖子不存在");
-            if (content.isEmpty() && il.isEmpty()) return err(10001, "回复内容不能为空");
             comments.add(c.fluentPut("targetType", 3).fluentPut("targetId", x.getIntValue("postsId")));
             x.put("comments", x.getIntValue("comments") + 1);
             x.put("updateDate", now());
@@ -741,17 +716,13 @@ public final class BackendServer {
         boolean school = !blank(p.get("schoolId"));
         JSONObject target = school ? byId(schools, "schoolId", p.get("schoolId")) : byId(communities, "communityId", p.get("communityId"));
         if (target == null) return err(40004, school ? "学校不存在" : "小区不存在");
-        if (content.isEmpty()) return err(10001, "评论内容不能为空");
         String[] keys = school ? new String[]{"teachingScore", "teacherScore", "facilityScore", "americanScore", "studentPlaceScore"}
                 : new String[]{"communityScore", "managementScore", "peripheralScore", "cTrafficScore"};
         JSONObject sc = new JSONObject();
         for (String k : keys) if (!blank(p.get(k))) sc.put(k.equals("cTrafficScore") ? "trafficScore" : k, dbl(p.get(k)));
         JSONArray tagIds = new JSONArray();
-        List<String> given = new ArrayList<>();
-        for (int i = 0; i < 4; i++) given.add(p.get("tagIds[" + i + "]"));
-        if (p.get("tagIds") != null) given.addAll(Arrays.asList(p.get("tagIds").split(",")));
-        for (String g : given) {
-            JSONObject tag = byId(tags, "tagId", g);
+        for (int i = 0; i < 4; i++) {
+            JSONObject tag = byId(tags, "tagId", p.get("tagIds[" + i + "]"));
             if (tag == null || tagIds.contains(tag.getIntValue("tagId"))) continue;
             tagIds.add(tag.getIntValue("tagId"));
             tag.put("peopleCount", tag.getIntValue("peopleCount") + 1);
@@ -803,7 +774,7 @@ public final class BackendServer {
         for (JSONObject t : tags)
             if (type == 0 || t.getIntValue("tagType") == type)
                 a.add(new JSONObject().fluentPut("tagId", t.getString("tagId")).fluentPut("tagName", t.getString("tagName"))
-                        .fluentPut("peopleCount", t.getString("peopleCount")).fluentPut("tagType", t.getString("tagType")));
+                        .fluentPut("peopleCount", t.getString("peopleCount")));
         return ok().fluentPut("tagList", a);
     }
 
@@ -837,16 +808,15 @@ public final class BackendServer {
         Collections.reverse(l);
         return pageObj("collections", l, p, "pageSum", f -> {
             String rid = f.getString("recordId");
-            JSONObject o = new JSONObject().fluentPut("type", f.getString("type")).fluentPut("recordId", rid);
             if (f.getIntValue("type") == 1) {
                 JSONObject s = byId(schools, "schoolId", rid);
-                return o.fluentPutAll(schoolRow(s)).fluentPut("name", s.getString("schoolName")).fluentPut("grade", graded(s));
+                return schoolRow(s).fluentPut("name", s.getString("schoolName")).fluentPut("grade", graded(s));
             } else if (f.getIntValue("type") == 2) {
                 JSONObject c = byId(communities, "communityId", rid);
-                return o.fluentPutAll(communityRow(c)).fluentPut("name", c.getString("communityName")).fluentPut("averagePrice", c.getString("avgPrice"));
+                return communityRow(c).fluentPut("name", c.getString("communityName")).fluentPut("averagePrice", c.getString("avgPrice"));
             }
             JSONObject r = postRow(byId(posts, "postsId", rid), u, false);
-            return o.fluentPutAll(r).fluentPut("name", r.getString("title"));
+            return r.fluentPut("name", r.getString("title"));
         });
     }
 
@@ -861,8 +831,7 @@ public final class BackendServer {
         return new JSONObject().fluentPut("schoolId", s.getString("schoolId")).fluentPut("schoolName", s.getString("schoolName"))
                 .fluentPut("schoolType", s.getString("schoolType")).fluentPut("code", s.getString("code")).fluentPut("address", s.getString("address"))
                 .fluentPut("graded", graded(s)).fluentPut("peopleCount", s.getString("peopleCount")).fluentPut("collectionTimes", s.getString("collectionCount"))
-                .fluentPut("latitude", s.getString("latitude")).fluentPut("longitude", s.getString("longitude"))
-                .fluentPut("schoolNature", s.getString("schoolNature")).fluentPut("logoImage", s.getString("logoImage"));
+                .fluentPut("latitude", s.getString("latitude")).fluentPut("longitude", s.getString("longitude"));
     }
 
     private JSONObject schoolDetail(JSONObject s, JSONObject u) {
@@ -1006,10 +975,9 @@ public final class BackendServer {
     }
 
     private JSONObject communitiesBySchool(Map<String, String> p) {
-        JSONObject s = byId(schools, "schoolId", p.get("schoolId"));
-        int area = num(p.get("areaId"), 0);
-        return communityPage(filter(communities, c -> (s == null ? num(p.get("schoolId"), 0) < 0 && schools.stream().anyMatch(x -> inCatchment(x, c)) : inCatchment(s, c))
-                && (area <= 0 || c.getIntValue("areaId") == area)), p);
+        JSONObject s = byId(schools, "schoolId", p.get("schoolId"));   // "-1": every catchment
+        return communityPage(filter(communities, c -> s == null ? num(p.get("schoolId"), 0) < 0 && schools.stream().anyMatch(x -> inCatchment(x, c))
+                : inCatchment(s, c)), p);
     }
 
     private List<JSONObject> similarCommunities(String id) {
@@ -1059,7 +1027,7 @@ public final class BackendServer {
                 .fluentPut("digest", b.getString("digest")).fluentPut("coverImage", b.getString("coverImage"))
                 .fluentPut("url", url + "/api/html/blackboard?blackboardId=" + b.getString("blackboardId"))
                 .fluentPut("peopleCount", b.getString("peopleCount")).fluentPut("publishDate", b.getString("publishDate"))
-                .fluentPut("schoolTag", b.getString("schoolTag")).fluentPut("schoolName", b.getString("schoolName")).fluentPut("type", b.getString("type"));
+                .fluentPut("schoolTag", b.getString("schoolTag"));
     }
 
     /** type 1 school news, 2 policy, 3 news; 4 = home feed (all items). tagType filters schoolTag. */
@@ -1078,8 +1046,7 @@ public final class BackendServer {
                 .fluentPut("coverImage", a.getString("coverImage")).fluentPut("contentUrl", link).fluentPut("url", link)
                 .fluentPut("digest", a.getString("digest")).fluentPut("updateDate", a.getString("updateDate"))
                 .fluentPut("praiseCount", a.getString("praiseCount")).fluentPut("peopleCount", a.getString("peopleCount"))
-                .fluentPut("shareCount", a.getString("shareCount")).fluentPut("browseCount", a.getString("browseCount"))
-                .fluentPut("haveImage", "false").fluentPut("essence", "false").fluentPut("hot", "false").fluentPut("sex", "1").fluentPut("commentSize", "0");
+                .fluentPut("shareCount", a.getString("shareCount")).fluentPut("browseCount", a.getString("browseCount"));
     }
 
     private JSONObject findReg(int user, int activity) {
@@ -1115,7 +1082,7 @@ public final class BackendServer {
                 .fluentPut("exchangeCode", code).fluentPut("exchangeDate", now()));
         JSONObject m = message(u, 2, "您已成功兑换活动“" + a.getString("activityName") + "”，兑换码：" + code, null);
         m.fluentPut("activityId", a.getString("activityId")).fluentPut("activityImageUrl", a.getString("coverImage")).fluentPut("exchangeCode", code);
-        return ok().fluentPut("exchangeCode", code);
+        return ok();
     }
 
     private JSONObject myActivities(JSONObject u, Map<String, String> p) {
@@ -1134,17 +1101,16 @@ public final class BackendServer {
     private void deal(JSONObject u, int type, int delta, String remark) {
         u.put("coins", u.getIntValue("coins") + delta);
         String now = now();
-        deals.add(new JSONObject().fluentPut("dealId", ++seq).fluentPut("userId", uid(u)).fluentPut("userWalletId", "" + uid(u))
+        deals.add(new JSONObject().fluentPut("userWalletId", "" + uid(u))
                 .fluentPut("dealType", "" + type).fluentPut("costCoinCount", "" + Math.abs(delta)).fluentPut("remark", remark)
                 .fluentPut("dealCreateDate", now).fluentPut("dealUpdateDate", now));
     }
 
     private JSONObject sign(JSONObject u, Map<String, String> p) {
         if (today().equals(u.getString("lastSignDate"))) return err(20014, "今天已经签到过了");
-        int coin = Math.max(1, Math.min(10, num(p.get("coin"), 1)));
         u.put("lastSignDate", today());
-        deal(u, 1, coin, "每日签到");
-        return ok().fluentPut("coin", "" + coin);
+        deal(u, 1, num(p.get("coin"), 1), "每日签到");
+        return ok();
     }
 
     private JSONObject message(JSONObject u, int type, String content, JSONObject post) {
@@ -1158,7 +1124,7 @@ public final class BackendServer {
 
     private JSONObject messageRow(JSONObject m) {
         JSONObject o = new JSONObject();
-        for (String k : new String[]{"messageId", "postsId", "activityId", "content", "bbsName", "exchangeCode", "activityImageUrl", "updateDate", "messageType"})
+        for (String k : new String[]{"messageId", "postsId", "activityId", "content", "bbsName", "exchangeCode", "activityImageUrl", "updateDate"})
             o.put(k, m.getString(k));
         return o.fluentPut("isRead", tf(m.getBooleanValue("read")));
     }
@@ -1203,7 +1169,7 @@ public final class BackendServer {
 
     // ------------------------------------------------------------------------------------------ HTML pages (WebView links)
 
-    private String page(String sub, Map<String, String> p) {
+    private String htmlPage(String sub, Map<String, String> p) {
         switch (sub) {
             case "/html/post": {
                 JSONObject x = byId(posts, "postsId", p.get("postsId"));
@@ -1240,51 +1206,19 @@ public final class BackendServer {
 
     // ------------------------------------------------------------------------------------------ files and Qiniu upload
 
-    private String uploadToken() {
-        String policy = Base64.getUrlEncoder().encodeToString(new JSONObject().fluentPut("scope", "studentup")
-                .fluentPut("deadline", System.currentTimeMillis() / 1000 + 3600).toJSONString().getBytes(StandardCharsets.UTF_8));
-        return "standinAK:" + sign(policy) + ":" + policy;
-    }
-
-    private String sign(String data) {
-        try {
-            Mac mac = Mac.getInstance("HmacSHA1");
-            mac.init(new SecretKeySpec(uploadSecret, "HmacSHA1"));
-            return Base64.getUrlEncoder().encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private boolean validToken(String t) {
-        String[] parts = t == null ? new String[0] : t.split(":");
-        if (parts.length != 3 || !sign(parts[2]).equals(parts[1])) return false;
-        try {
-            JSONObject pol = JSON.parseObject(new String(Base64.getUrlDecoder().decode(parts[2]), StandardCharsets.UTF_8));
-            return pol.getLongValue("deadline") > System.currentTimeMillis() / 1000;
-        } catch (RuntimeException e) {
-            return false;
-        }
-    }
-
     private void upload(HttpExchange ex) throws Exception {
-        byte[] body = ex.getRequestBody().readAllBytes();
-        Map<String, byte[]> form = multipart(body, ex.getRequestHeaders().getFirst("Content-Type"));
-        String reqId = hex(8);
-        rawHeader(ex.getResponseHeaders(), "X-Reqid", reqId);
-        String token = form.containsKey("token") ? new String(form.get("token"), StandardCharsets.UTF_8) : null;
-        byte[] file = form.get("file");
-        JSONObject r;
-        int code = 200;
-        if (!validToken(token)) { code = 401; r = new JSONObject().fluentPut("error", "bad token"); }
-        else if (file == null) { code = 400; r = new JSONObject().fluentPut("error", "file not specified"); }
-        else {
-            String hash = Base64.getUrlEncoder().withoutPadding().encodeToString(MessageDigest.getInstance("SHA-1").digest(file));
-            String key = form.containsKey("key") ? new String(form.get("key"), StandardCharsets.UTF_8) : hash;
-            files.put(key, file);
-            r = new JSONObject().fluentPut("hash", hash).fluentPut("key", key);
+        Map<String, byte[]> form = multipart(ex.getRequestBody().readAllBytes(), ex.getRequestHeaders().getFirst("Content-Type"));
+        rawHeader(ex.getResponseHeaders(), "X-Reqid", hex(8));
+        String token = form.containsKey("token") ? new String(form.get("token"), StandardCharsets.UTF_8) : "";
+        if (!uploadTokens.contains(token)) {
+            send(ex, 401, "application/json", "{\"error\":\"bad token\"}".getBytes(StandardCharsets.UTF_8));
+            return;
         }
-        send(ex, code, "application/json", r.toJSONString().getBytes(StandardCharsets.UTF_8));
+        String key = new String(form.get("key"), StandardCharsets.UTF_8);
+        byte[] file = form.get("file");
+        files.put(key, file);
+        String hash = Base64.getUrlEncoder().withoutPadding().encodeToString(MessageDigest.getInstance("SHA-1").digest(file));
+        send(ex, 200, "application/json", new JSONObject().fluentPut("hash", hash).fluentPut("key", key).toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** Puts a header with its exact spelling into the Headers' backing map (Headers.set would make "X-reqid"). */
@@ -1336,7 +1270,6 @@ public final class BackendServer {
     private void file(HttpExchange ex, String path) throws IOException {
         String key = path.startsWith("/") ? path.substring(1) : path;
         byte[] b = files.get(key);
-        if (b == null && key.startsWith("files/")) b = files.get(key.substring(6));
         String type = URLConnection.guessContentTypeFromName(key);
         if (b == null && seedFiles.contains(key)) {
             b = placeholders.computeIfAbsent(key, BackendServer::placeholder);
@@ -1383,9 +1316,7 @@ public final class BackendServer {
         try { return blank(s) ? def : Integer.parseInt(s.trim()); } catch (NumberFormatException e) { return def; }
     }
 
-    private static double dbl(String s) {
-        try { return Math.max(0, Math.min(5, Double.parseDouble(s.trim()))); } catch (NumberFormatException e) { return 0; }
-    }
+    private static double dbl(String s) { return Double.parseDouble(s.trim()); }
 
     private static String first(Map<String, String> p, String... keys) {
         for (String k : keys) if (!blank(p.get(k))) return p.get(k).trim();

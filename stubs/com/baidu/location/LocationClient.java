@@ -1,7 +1,7 @@
 // Stand-in for the Baidu Location SDK (not the real SDK). start() posts one fix to the main
 // looper and hands it to every registered listener. The fix is taken from the system properties
-// "studentupzm.location.lat" / "studentupzm.location.lng" (default 32.0415, 118.7781).
-// stop() drops a fix that has not been delivered yet.
+// "studentupzm.location.lat" / "studentupzm.location.lng" (default 32.0415, 118.7781); the
+// options are ignored. stop() drops a fix that has not been delivered yet.
 package com.baidu.location;
 
 import android.content.Context;
@@ -18,7 +18,6 @@ public class LocationClient {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-    private LocationClientOption option;
 
     private final Runnable deliver = new Runnable() {
         @Override
@@ -40,7 +39,6 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public void start() {

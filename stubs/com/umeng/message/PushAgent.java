@@ -1,5 +1,6 @@
 // Stand-in for the Umeng push SDK (not the real SDK). One agent per process; no push service is
-// reached. addAlias/removeAlias keep the aliases (alias + type) in a set and report success.
+// reached and enable() does nothing. addAlias/removeAlias keep the aliases ("type:alias") in a set,
+// which a test can read, and report success.
 package com.umeng.message;
 
 import android.content.Context;
@@ -12,7 +13,6 @@ public class PushAgent {
     private static PushAgent instance;
 
     private final Set<String> aliases = new HashSet<String>();
-    private boolean enabled;
 
     private PushAgent() {
     }
@@ -25,7 +25,6 @@ public class PushAgent {
     }
 
     public void enable() {
-        enabled = true;
     }
 
     public synchronized boolean addAlias(String alias, String aliasType) {

@@ -1,10 +1,8 @@
-// Stand-in for the Baidu Map SDK (not the real SDK). It draws nothing; it records what the app
-// does to the map: the overlays added (in order; clear() empties the list), where the last
-// status update moved the map and its zoom, the my-location settings and the marker-click
-// listener. getOverlays() and getOnMarkerClickListener() let a test find a Marker and click it.
+// Stand-in for the Baidu Map SDK (not the real SDK). It draws nothing; it keeps the overlays
+// added (in order; clear() empties the list) and the marker-click listener, so that a test can
+// find a Marker through getOverlays() and click it through getOnMarkerClickListener(). Map
+// moves and the my-location settings have nothing to show here and are dropped.
 package com.baidu.mapapi.map;
-
-import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,11 +15,6 @@ public class BaiduMap {
 
     private final List<Overlay> overlays = new ArrayList<Overlay>();
     private OnMarkerClickListener markerClickListener;
-    private LatLng target;
-    private float zoom;
-    private boolean myLocationEnabled;
-    private MyLocationConfiguration myLocationConfiguration;
-    private MyLocationData myLocationData;
 
     BaiduMap() {
     }
@@ -37,12 +30,6 @@ public class BaiduMap {
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
-        if (update.target != null) {
-            target = update.target;
-        }
-        if (update.zoom != null) {
-            zoom = update.zoom;
-        }
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -50,15 +37,12 @@ public class BaiduMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        myLocationConfiguration = configuration;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        myLocationData = data;
     }
 
     public List<Overlay> getOverlays() {
@@ -67,17 +51,5 @@ public class BaiduMap {
 
     public OnMarkerClickListener getOnMarkerClickListener() {
         return markerClickListener;
-    }
-
-    public LatLng getTarget() {
-        return target;
-    }
-
-    public float getZoom() {
-        return zoom;
-    }
-
-    public MyLocationData getMyLocationData() {
-        return myLocationData;
     }
 }

@@ -1,16 +1,9 @@
-// Stand-in for the Baidu Map SDK (not the real SDK): a marker or location icon, holding either
-// a bitmap or a drawable resource id.
+// Stand-in for the Baidu Map SDK (not the real SDK): a marker or location icon. The stand-in map
+// draws nothing, so it holds nothing.
 package com.baidu.mapapi.map;
-
-import android.graphics.Bitmap;
 
 public class BitmapDescriptor {
 
-    final Bitmap bitmap;
-    final int resourceId;
-
-    BitmapDescriptor(Bitmap bitmap, int resourceId) {
-        this.bitmap = bitmap;
-        this.resourceId = resourceId;
+    BitmapDescriptor() {
     }
 }

@@ -1,16 +1,9 @@
-// Stand-in for the Baidu Map SDK (not the real SDK): a change of the map status, either a new
-// centre or a new zoom level; BaiduMap.animateMapStatus applies it at once.
+// Stand-in for the Baidu Map SDK (not the real SDK): a change of the map centre or zoom; the
+// stand-in BaiduMap.animateMapStatus has no map to move, so it holds nothing.
 package com.baidu.mapapi.map;
-
-import com.baidu.mapapi.model.LatLng;
 
 public class MapStatusUpdate {
 
-    final LatLng target;
-    final Float zoom;
-
-    MapStatusUpdate(LatLng target, Float zoom) {
-        this.target = target;
-        this.zoom = zoom;
+    MapStatusUpdate() {
     }
 }

@@ -1,38 +1,29 @@
-// Stand-in for the Baidu Map SDK (not the real SDK): builder of a Marker; it holds the values
-// set on it and BaiduMap.addOverlay turns it into a Marker at its position.
+// Stand-in for the Baidu Map SDK (not the real SDK): builder of a Marker; BaiduMap.addOverlay
+// turns it into a Marker. The stand-in map draws nothing, so the values set are not kept.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
 
-    private LatLng position;
-    private BitmapDescriptor icon;
-    private int zIndex;
-    private boolean draggable;
-
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
     @Override
     Overlay createOverlay() {
-        return new Marker(position);
+        return new Marker();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu Map SDK (not the real SDK): how the my-location dot is drawn (mode,
-// direction on/off, icon); it only holds the values.
+// direction on/off, icon). The stand-in map draws no dot, so the values are not kept.
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
@@ -8,14 +8,7 @@ public class MyLocationConfiguration {
         NORMAL
     }
 
-    final LocationMode locationMode;
-    final boolean enableDirection;
-    final BitmapDescriptor customMarker;
-
     public MyLocationConfiguration(LocationMode locationMode, boolean enableDirection,
                                    BitmapDescriptor customMarker) {
-        this.locationMode = locationMode;
-        this.enableDirection = enableDirection;
-        this.customMarker = customMarker;
     }
 }

@@ -1,50 +1,32 @@
 // Stand-in for the Baidu Map SDK (not the real SDK): the position of the my-location dot, made
-// with its Builder.
+// with its Builder. The stand-in map draws no dot, so the values are not kept.
 package com.baidu.mapapi.map;
 
 public class MyLocationData {
 
-    public final float accuracy;
-    public final float direction;
-    public final double latitude;
-    public final double longitude;
-
-    private MyLocationData(Builder builder) {
-        accuracy = builder.accuracy;
-        direction = builder.direction;
-        latitude = builder.latitude;
-        longitude = builder.longitude;
+    private MyLocationData() {
     }
 
     public static class Builder {
 
-        private float accuracy;
-        private float direction;
-        private double latitude;
-        private double longitude;
-
         public Builder accuracy(float accuracy) {
-            this.accuracy = accuracy;
             return this;
         }
 
         public Builder direction(float direction) {
-            this.direction = direction;
             return this;
         }
 
         public Builder latitude(double latitude) {
-            this.latitude = latitude;
             return this;
         }
 
         public Builder longitude(double longitude) {
-            this.longitude = longitude;
             return this;
         }
 
         public MyLocationData build() {
-            return new MyLocationData(this);
+            return new MyLocationData();
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu Map SDK (not the real SDK): builder of a polygon overlay; it holds the
-// points, stroke and fill colour set on it.
+// Stand-in for the Baidu Map SDK (not the real SDK): builder of a polygon overlay. The stand-in
+// map draws nothing, so the points, stroke and fill colour are not kept.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -8,22 +8,15 @@ import java.util.List;
 
 public class PolygonOptions extends OverlayOptions {
 
-    private List<LatLng> points;
-    private Stroke stroke;
-    private int fillColor;
-
     public PolygonOptions points(List<LatLng> points) {
-        this.points = points;
         return this;
     }
 
     public PolygonOptions stroke(Stroke stroke) {
-        this.stroke = stroke;
         return this;
     }
 
     public PolygonOptions fillColor(int fillColor) {
-        this.fillColor = fillColor;
         return this;
     }
 

@@ -1,13 +1,9 @@
-// Stand-in for the Baidu Map SDK (not the real SDK): outline width and colour of a polygon.
+// Stand-in for the Baidu Map SDK (not the real SDK): outline width and colour of a polygon; the
+// stand-in map draws nothing, so they are not kept.
 package com.baidu.mapapi.map;
 
 public class Stroke {
 
-    final int width;
-    final int color;
-
     public Stroke(int width, int color) {
-        this.width = width;
-        this.color = color;
     }
 }

@@ -17,15 +17,15 @@ public class ZnzHttpClient {
     private static final AsyncHttpClient client = new AsyncHttpClient();
 
     /**
-     * The address to call: with the server setting, e.g. "http://127.0.0.1:8080", the part of url
-     * before the first "/api" is replaced by it; otherwise url unchanged.
+     * The address to call: with the server setting, e.g. "http://127.0.0.1:8080", the scheme and host
+     * of url are replaced by it and its path from "/api" on is kept; otherwise url unchanged.
      */
     public static String url(String url) {
         String server = System.getProperty(SERVER_PROPERTY);
         if (server == null || server.isEmpty()) {
             return url;
         }
-        int index = url.indexOf("/api");
+        int index = url.indexOf("/api", url.indexOf('/', url.indexOf("://") + 3));
         if (index < 0) {
             return url;
         }

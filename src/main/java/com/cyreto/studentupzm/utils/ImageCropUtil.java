@@ -10,9 +10,6 @@ import android.provider.MediaStore;
 import com.cyreto.studentupzm.views.ios.ActionSheetDialog.UIActionSheetDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Picks a picture from the camera (result 3023) or the album (result 3020) and crops it (result
@@ -58,54 +55,40 @@ public class ImageCropUtil {
 	}
 
 	/** Asks for camera or album. */
-	public void showPhotoGraphOrAlbum(final Activity activity) {
-		new UIActionSheetDialog(activity).builder()
-				.setCancelable(true)
-				.setCanceledOnTouchOutside(true)
-				.addSheetItem("拍照", UIActionSheetDialog.SheetItemColor.Blue,
-						new UIActionSheetDialog.OnSheetItemClickListener() {
-							@Override
-							public void onClick(int which) {
-								takePhoto(activity);
-							}
-						})
-				.addSheetItem("从相册选择", UIActionSheetDialog.SheetItemColor.Blue,
-						new UIActionSheetDialog.OnSheetItemClickListener() {
-							@Override
-							public void onClick(int which) {
-								pickPhoto(activity);
-							}
-						}).show();
+	public void showPhotoGraphOrAlbum(Activity activity) {
+		photoSheet(activity).show();
 	}
 
 	/** Asks for camera or album, or removes the picture already there. */
-	public void showPhotoGraphOrAlbumOrDelete(final Activity activity) {
-		new UIActionSheetDialog(activity).builder()
-				.setCancelable(true)
-				.setCanceledOnTouchOutside(true)
-				.addSheetItem("拍照", UIActionSheetDialog.SheetItemColor.Blue,
-						new UIActionSheetDialog.OnSheetItemClickListener() {
-							@Override
-							public void onClick(int which) {
-								takePhoto(activity);
-							}
-						})
-				.addSheetItem("从相册选择", UIActionSheetDialog.SheetItemColor.Blue,
-						new UIActionSheetDialog.OnSheetItemClickListener() {
-							@Override
-							public void onClick(int which) {
-								pickPhoto(activity);
-							}
-						})
+	public void showPhotoGraphOrAlbumOrDelete(Activity activity) {
+		photoSheet(activity)
 				.addSheetItem("删除", UIActionSheetDialog.SheetItemColor.Red,
 						new UIActionSheetDialog.OnSheetItemClickListener() {
 							@Override
 							public void onClick(int which) {
-								if (removeImageViewCallback != null) {
-									removeImageViewCallback.removeImageUpdate();
-								}
+								removeImageViewCallback.removeImageUpdate();
 							}
 						}).show();
+	}
+
+	private UIActionSheetDialog photoSheet(final Activity activity) {
+		return new UIActionSheetDialog(activity).builder()
+				.setCancelable(true)
+				.setCanceledOnTouchOutside(true)
+				.addSheetItem("拍照", UIActionSheetDialog.SheetItemColor.Blue,
+						new UIActionSheetDialog.OnSheetItemClickListener() {
+							@Override
+							public void onClick(int which) {
+								takePhoto(activity);
+							}
+						})
+				.addSheetItem("从相册选择", UIActionSheetDialog.SheetItemColor.Blue,
+						new UIActionSheetDialog.OnSheetItemClickListener() {
+							@Override
+							public void onClick(int which) {
+								pickPhoto(activity);
+							}
+						});
 	}
 
 	private void takePhoto(Activity activity) {
@@ -138,9 +121,6 @@ public class ImageCropUtil {
 
 	/** The file the camera writes to (a new name each time the camera is chosen). */
 	public File getmCurrentPhotoFile() {
-		if (mCurrentPhotoFile == null) {
-			mCurrentPhotoFile = new File(cacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
-		}
 		return mCurrentPhotoFile;
 	}
 
@@ -161,21 +141,7 @@ public class ImageCropUtil {
 	 */
 	public File getRequestImageFile() {
 		File file = new File(cacheDir(), "head_" + System.currentTimeMillis() + ".png");
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
-			cameraBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		}
+		BitmapUtil.save(cameraBitmap, file, Bitmap.CompressFormat.PNG, 100);
 		return file;
 	}
 

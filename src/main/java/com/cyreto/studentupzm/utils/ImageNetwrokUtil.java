@@ -15,6 +15,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.cyreto.studentupzm.https.VolleyUtil;
+import com.cyreto.studentupzm.https.ZnzHttpClient;
 import com.cyreto.studentupzm.views.image.HttpImageCache;
 
 import java.util.Map;
@@ -51,20 +52,17 @@ public class ImageNetwrokUtil {
     }
 
     /**
-     * Image URLs carry no "/api" path: when the system property "studentupzm.server" is set, the
+     * Image URLs carry no "/api" path: with the server setting (ZnzHttpClient.SERVER_PROPERTY) the
      * scheme and host of an absolute http(s) URL are replaced by it and the rest is kept.
      */
     public static String url(String url) {
-        String server = System.getProperty("studentupzm.server");
+        String server = System.getProperty(ZnzHttpClient.SERVER_PROPERTY);
         if (TextUtils.isEmpty(server) || url == null) {
             return url;
         }
         Matcher matcher = SCHEME_HOST.matcher(url);
         if (!matcher.find()) {
             return url;
-        }
-        if (server.endsWith("/")) {
-            server = server.substring(0, server.length() - 1);
         }
         return server + url.substring(matcher.end());
     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -24,7 +23,7 @@ public class PopupWindowUtil {
 
 	/** Message sent to the createMoneyDialog handler; arg1 is the chosen number of coins. */
 	private static final int MSG_MONEY = 4369;
-	/** Message sent to the createSendPost handler; obj is the circle name, arg1 its 1-based index. */
+	/** Message sent to the createSendPost handler; obj is the circle name. */
 	private static final int MSG_SEND_POST = 2;
 	private static final int MAX_REWARD = 10;
 	private static final String[] CIRCLES = {"玄武圈", "秦淮圈", "建邺圈", "鼓楼圈", "浦口圈", "江宁圈", "雨花台圈", "栖霞圈"};
@@ -103,9 +102,6 @@ public class PopupWindowUtil {
 	 * button (right).
 	 */
 	public void setStyle(int style) {
-		if (allDialog == null) {
-			return;
-		}
 		String left = "取消";
 		String right = "确定";
 		switch (style) {
@@ -184,8 +180,8 @@ public class PopupWindowUtil {
 		int start = 1;
 		try {
 			start = Integer.parseInt(count.trim());
-		} catch (Exception e) {
-			start = 1;
+		} catch (NumberFormatException e) {
+			// not a number: start at 1
 		}
 		if (start < 1 || start > MAX_REWARD) {
 			start = 1;
@@ -216,9 +212,7 @@ public class PopupWindowUtil {
 			@Override
 			public void onClick(View v) {
 				dismiss(popupWindow);
-				Message msg = handler.obtainMessage(MSG_MONEY);
-				msg.arg1 = amount[0];
-				handler.sendMessage(msg);
+				handler.obtainMessage(MSG_MONEY, amount[0], 0).sendToTarget();
 			}
 		});
 		layout.findViewById(R.id.ivClose).setOnClickListener(closeOther());
@@ -297,8 +291,8 @@ public class PopupWindowUtil {
 	}
 
 	/**
-	 * Circle chooser for a new post: a choice sends message 2 (obj = circle name, arg1 = its
-	 * 1-based index) to handler, which closes it through cancalSendPost.
+	 * Circle chooser for a new post: a choice sends message 2 (obj = circle name) to handler, which
+	 * closes it through cancalSendPost.
 	 */
 	public void createSendPost(Activity activity, View view, final Handler handler) {
 		dismiss(sendPostDialog);
@@ -308,10 +302,7 @@ public class PopupWindowUtil {
 			layout.findViewById(CIRCLE_IDS[i]).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Message msg = handler.obtainMessage(MSG_SEND_POST);
-					msg.arg1 = index + 1;
-					msg.obj = CIRCLES[index];
-					handler.sendMessage(msg);
+					handler.obtainMessage(MSG_SEND_POST, CIRCLES[index]).sendToTarget();
 				}
 			});
 		}

@@ -37,8 +37,8 @@ public class StudentUpUtil {
 
     /**
      * Sets a bundled logo as the view's background: schoolType 1 kindergarten, 2 primary, 3 junior
-     * middle school (other types use the primary set); code picks one of the ten logos of the set.
-     * The background stays under any network image loaded into the view later.
+     * middle school (other types use the primary set); code n picks logo n of the set (1 to 10;
+     * larger codes start again at 1). The background stays under any network image loaded later.
      */
     public static void setSchoolLogo(int schoolType, int code, ImageView view) {
         int[] logos;
@@ -49,7 +49,7 @@ public class StudentUpUtil {
         } else {
             logos = PRIMARY_LOGOS;
         }
-        view.setBackgroundResource(logos[Math.abs(code % logos.length)]);
+        view.setBackgroundResource(logos[Math.floorMod(code - 1, logos.length)]);
     }
 
     /**

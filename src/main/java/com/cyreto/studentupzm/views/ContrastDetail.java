@@ -25,12 +25,6 @@ public class ContrastDetail extends LinearLayout {
 		initView();
 	}
 
-	public ContrastDetail(Context context) {
-		super(context);
-		this.context = context;
-		initView();
-	}
-
 	private void initView() {
 		View view = LayoutInflater.from(context).inflate(R.layout.item_contrst_detai, this);
 		llRow = ViewHolder.init(view, R.id.item_llay);

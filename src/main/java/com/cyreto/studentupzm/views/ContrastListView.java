@@ -9,10 +9,6 @@ import android.widget.ListView;
  */
 public class ContrastListView extends ListView {
 
-    public ContrastListView(Context context) {
-        super(context);
-    }
-
     public ContrastListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

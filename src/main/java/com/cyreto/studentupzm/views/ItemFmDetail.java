@@ -30,12 +30,6 @@ public class ItemFmDetail extends LinearLayout {
 		initView();
 	}
 
-	public ItemFmDetail(Context context) {
-		super(context);
-		this.context = context;
-		initView();
-	}
-
 	private void initView() {
 		View view = LayoutInflater.from(context).inflate(R.layout.item_fm_detai, this);
 		llClick = ViewHolder.init(view, R.id.item_ll_detail_click);

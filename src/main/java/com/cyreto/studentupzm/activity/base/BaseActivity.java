@@ -1,7 +1,6 @@
 package com.cyreto.studentupzm.activity.base;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -43,18 +42,12 @@ public abstract class BaseActivity extends Activity {
         dataManager = DataManager.getInstance(this);
         popupWindowUtil = PopupWindowUtil.getInstance(this);
         broadcastUtil = new BroadcastUtil(this);
-        Application application = getApplication();
-        if (application instanceof CommonApplication) {
-            ((CommonApplication) application).addActivity(this);
-        }
+        ((CommonApplication) getApplication()).addActivity(this);
     }
 
     @Override
     protected void onDestroy() {
-        Application application = getApplication();
-        if (application instanceof CommonApplication) {
-            ((CommonApplication) application).removeActivity(this);
-        }
+        ((CommonApplication) getApplication()).removeActivity(this);
         super.onDestroy();
     }
 
@@ -114,17 +107,12 @@ public abstract class BaseActivity extends Activity {
         startActivityForResult(intent, requestCode);
     }
 
-    /**
-     * Shows the loading view of the layout: view_loding's llLoding, and include_loading_view's
-     * view_loading around it when the layout uses that one.
-     */
+    /** Shows view_loding's llLoding. */
     protected void showLoding() {
-        setVisibility(findViewById(R.id.view_loading), View.VISIBLE);
         setVisibility(findViewById(R.id.llLoding), View.VISIBLE);
     }
 
     protected void hideLoding() {
-        setVisibility(findViewById(R.id.view_loading), View.GONE);
         setVisibility(findViewById(R.id.llLoding), View.GONE);
     }
 

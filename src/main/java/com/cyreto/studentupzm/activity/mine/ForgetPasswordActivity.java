@@ -73,11 +73,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		String mobile = etNumber.getText().toString().trim();
 		switch (v.getId()) {
 		case R.id.regist_getchecknum:
-			if (StringUtil.isBlank(mobile)) {
-				dataManager.showToast("请输入手机号码");
-			} else if (!StringUtil.isMobile(mobile)) {
-				dataManager.showToast("请输入正确的手机号");
-			} else if (NetUtil.isNetworkAvailable(activity)) {
+			if (!checkMobile(mobile)) {
+				break;
+			}
+			if (NetUtil.isNetworkAvailable(activity)) {
 				getChecknum.setEnabled(false);
 				requestChecknum(mobile);
 			} else {
@@ -86,11 +85,10 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.forget_password:
 			String password = etPassword.getText().toString().trim();
-			if (StringUtil.isBlank(mobile)) {
-				dataManager.showToast("请输入手机号码");
-			} else if (!StringUtil.isMobile(mobile)) {
-				dataManager.showToast("请输入正确的手机号");
-			} else if (!etChecknum.getText().toString().trim().equals(currentCode)) {
+			if (!checkMobile(mobile)) {
+				break;
+			}
+			if (!etChecknum.getText().toString().trim().equals(currentCode)) {
 				dataManager.showToast("验证码输入有误");
 			} else if (StringUtil.isBlank(password)) {
 				dataManager.showToast("密码不能为空");
@@ -106,6 +104,19 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		default:
 			break;
 		}
+	}
+
+	/** Toasts why the number can't be used; true when it is a mobile number. */
+	private boolean checkMobile(String mobile) {
+		if (StringUtil.isBlank(mobile)) {
+			dataManager.showToast("请输入手机号码");
+			return false;
+		}
+		if (!StringUtil.isMobile(mobile)) {
+			dataManager.showToast("请输入正确的手机号");
+			return false;
+		}
+		return true;
 	}
 
 	private void requestChecknum(String mobilePhone) {

@@ -2,7 +2,6 @@ package com.cyreto.studentupzm.views.cycleviewpager;
 
 import android.app.Fragment;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.cyreto.studentupzm.R;
+import com.cyreto.studentupzm.adapter.home.ViewpagerAdapter;
 import com.cyreto.studentupzm.views.cycleviewpager.bean.ADInfo;
 
 import java.util.ArrayList;
@@ -24,12 +24,11 @@ import java.util.List;
  */
 public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeListener {
 
-	private final List<ImageView> imageViews = new ArrayList<ImageView>();
+	private List<View> imageViews = new ArrayList<View>();
 	private final List<ADInfo> infos = new ArrayList<ADInfo>();
 	private ImageView[] indicators;
 	private ViewPager viewPager;
 	private LinearLayout indicatorLayout;
-	private ViewPagerAdapter adapter;
 	private CycleViewPagerHandler handler;
 	private ImageCycleViewListener mImageCycleViewListener;
 	private int time = 5000;
@@ -38,7 +37,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 	private boolean isCycle = false;
 	private boolean isWheel = false;
 	private boolean isScrolling = false;
-	/** When the user last let go of the pager; the wheel waits a full period after that. */
+	/** When the user last let go of the pager; the wheel skips a turn that comes too soon after. */
 	private long releaseTime = 0;
 
 	public interface ImageCycleViewListener {
@@ -48,10 +47,10 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 	private final Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			if (getActivity() == null || getActivity().isFinishing() || !isWheel) {
+			if (!isWheel) {
 				return;
 			}
-			if (!isScrolling && System.currentTimeMillis() - releaseTime > time - 500 && imageViews.size() > 1) {
+			if (!isScrolling && System.currentTimeMillis() - releaseTime > time - 500) {
 				int next = currentPosition + 1;
 				if (next >= imageViews.size()) {
 					next = isCycle ? 1 : 0;
@@ -76,15 +75,21 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 	 */
 	public void setData(List<ImageView> views, List<ADInfo> list, ImageCycleViewListener listener) {
 		mImageCycleViewListener = listener;
-		imageViews.clear();
-		imageViews.addAll(views);
+		imageViews = new ArrayList<View>(views);
 		infos.clear();
 		infos.addAll(list);
+		View.OnClickListener click = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				int index = isCycle ? currentPosition - 1 : currentPosition;
+				mImageCycleViewListener.onImageClick(infos.get(index), currentPosition, v);
+			}
+		};
+		for (View imageView : imageViews) {
+			imageView.setOnClickListener(click);
+		}
 
 		int count = isCycle ? imageViews.size() - 2 : imageViews.size();
-		if (count < 0) {
-			count = 0;
-		}
 		indicators = new ImageView[count];
 		indicatorLayout.removeAllViews();
 		for (int i = 0; i < count; i++) {
@@ -93,11 +98,10 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 			indicatorLayout.addView(view);
 		}
 
-		adapter = new ViewPagerAdapter();
 		viewPager.setOffscreenPageLimit(3);
 		viewPager.setOnPageChangeListener(this);
-		viewPager.setAdapter(adapter);
-		currentPosition = isCycle && imageViews.size() > 2 ? 1 : 0;
+		viewPager.setAdapter(new ViewpagerAdapter(imageViews));
+		currentPosition = isCycle ? 1 : 0;
 		viewPager.setCurrentItem(currentPosition, false);
 		setIndicator(0);
 	}
@@ -149,7 +153,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 	public void onPageSelected(int position) {
 		currentPosition = position;
 		int banner = position;
-		if (isCycle && imageViews.size() > 2) {
+		if (isCycle) {
 			int max = imageViews.size() - 1;
 			// The copies at both ends stand for the last and the first banner.
 			if (position == 0) {
@@ -183,38 +187,4 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 		super.onDestroyView();
 	}
 
-	private class ViewPagerAdapter extends PagerAdapter {
-
-		@Override
-		public int getCount() {
-			return imageViews.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) object);
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, final int position) {
-			ImageView imageView = imageViews.get(position);
-			if (mImageCycleViewListener != null) {
-				imageView.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						int index = isCycle && imageViews.size() > 2 ? currentPosition - 1 : currentPosition;
-						ADInfo info = index >= 0 && index < infos.size() ? infos.get(index) : null;
-						mImageCycleViewListener.onImageClick(info, currentPosition, v);
-					}
-				});
-			}
-			container.addView(imageView);
-			return imageView;
-		}
-	}
 }

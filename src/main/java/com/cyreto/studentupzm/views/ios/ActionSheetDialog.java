@@ -14,9 +14,6 @@ import android.widget.TextView;
 
 import com.cyreto.studentupzm.R;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * iOS-style dialogs: a centred alert with up to two buttons and a bottom action sheet.
  */
@@ -60,44 +57,37 @@ public class ActionSheetDialog {
 
         public UIAlertDialog setTitle(String title) {
             showTitle = true;
-            txt_title.setText(title == null ? "" : title);
+            txt_title.setText(title);
             return this;
         }
 
         public UIAlertDialog setMsg(String msg) {
             showMsg = true;
-            txt_msg.setText(msg == null ? "" : msg);
+            txt_msg.setText(msg);
             return this;
         }
 
-        public UIAlertDialog setNegativeButton(String text, final View.OnClickListener listener) {
+        public UIAlertDialog setNegativeButton(String text, View.OnClickListener listener) {
             showNeg = true;
-            btn_neg.setText(text);
-            btn_neg.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onClick(v);
-                    }
-                    dialog.dismiss();
-                }
-            });
+            setButton(btn_neg, text, listener);
             return this;
         }
 
-        public UIAlertDialog setPositiveButton(String text, final View.OnClickListener listener) {
+        public UIAlertDialog setPositiveButton(String text, View.OnClickListener listener) {
             showPos = true;
-            btn_pos.setText(text);
-            btn_pos.setOnClickListener(new View.OnClickListener() {
+            setButton(btn_pos, text, listener);
+            return this;
+        }
+
+        private void setButton(TextView button, String text, final View.OnClickListener listener) {
+            button.setText(text);
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onClick(v);
-                    }
+                    listener.onClick(v);
                     dialog.dismiss();
                 }
             });
-            return this;
         }
 
         public void show() {
@@ -117,7 +107,7 @@ public class ActionSheetDialog {
     public static class UIActionSheetDialog {
 
         public enum SheetItemColor {
-            Blue, Red, Gray
+            Blue, Red
         }
 
         public interface OnSheetItemClickListener {
@@ -127,9 +117,8 @@ public class ActionSheetDialog {
         private final Context context;
         private Dialog dialog;
         private LinearLayout lLayout_content;
-        private final List<String> names = new ArrayList<String>();
-        private final List<SheetItemColor> colors = new ArrayList<SheetItemColor>();
-        private final List<OnSheetItemClickListener> listeners = new ArrayList<OnSheetItemClickListener>();
+        /** Items added so far. */
+        private int itemCount;
 
         public UIActionSheetDialog(Context context) {
             this.context = context;
@@ -168,55 +157,37 @@ public class ActionSheetDialog {
             return this;
         }
 
-        public UIActionSheetDialog addSheetItem(String name, SheetItemColor color, OnSheetItemClickListener listener) {
-            names.add(name);
-            colors.add(color == null ? SheetItemColor.Blue : color);
-            listeners.add(listener);
+        public UIActionSheetDialog addSheetItem(String name, SheetItemColor color, final OnSheetItemClickListener listener) {
+            final int index = ++itemCount;
+            if (index > 1) {
+                View line = new View(context);
+                line.setBackgroundColor(context.getResources().getColor(R.color.alertdialog_line));
+                line.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+                lLayout_content.addView(line);
+            }
+            TextView item = new TextView(context);
+            item.setText(name);
+            item.setTextSize(18);
+            item.setGravity(Gravity.CENTER);
+            item.setBackgroundColor(context.getResources().getColor(R.color.white));
+            item.setTextColor(context.getResources().getColor(
+                    color == SheetItemColor.Red ? R.color.actionsheet_red : R.color.actionsheet_blue));
+            float density = context.getResources().getDisplayMetrics().density;
+            item.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    (int) (45 * density)));
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onClick(index);
+                    dialog.dismiss();
+                }
+            });
+            lLayout_content.addView(item);
             return this;
         }
 
         public void show() {
-            float density = context.getResources().getDisplayMetrics().density;
-            for (int i = 0; i < names.size(); i++) {
-                final int index = i + 1;
-                final OnSheetItemClickListener listener = listeners.get(i);
-                TextView item = new TextView(context);
-                item.setText(names.get(i));
-                item.setTextSize(18);
-                item.setGravity(Gravity.CENTER);
-                item.setBackgroundColor(context.getResources().getColor(R.color.white));
-                item.setTextColor(context.getResources().getColor(colorOf(colors.get(i))));
-                item.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        (int) (45 * density)));
-                item.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (listener != null) {
-                            listener.onClick(index);
-                        }
-                        dialog.dismiss();
-                    }
-                });
-                if (i > 0) {
-                    View line = new View(context);
-                    line.setBackgroundColor(context.getResources().getColor(R.color.alertdialog_line));
-                    line.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-                    lLayout_content.addView(line);
-                }
-                lLayout_content.addView(item);
-            }
             dialog.show();
-        }
-
-        private static int colorOf(SheetItemColor color) {
-            switch (color) {
-                case Red:
-                    return R.color.actionsheet_red;
-                case Gray:
-                    return R.color.actionsheet_gray;
-                default:
-                    return R.color.actionsheet_blue;
-            }
         }
     }
 }

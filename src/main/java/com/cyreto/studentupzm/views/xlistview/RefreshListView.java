@@ -53,18 +53,8 @@ public class RefreshListView extends ListView {
 
     private float mLastY = -1;
 
-    public RefreshListView(Context context) {
-        super(context);
-        initWithContext(context);
-    }
-
     public RefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initWithContext(context);
-    }
-
-    public RefreshListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         initWithContext(context);
     }
 

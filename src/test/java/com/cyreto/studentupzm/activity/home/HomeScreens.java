@@ -84,7 +84,7 @@ public abstract class HomeScreens extends AppTest {
 	}
 
 	/** The texts of the list's rows, as the adapter draws them. */
-	protected static List<String> rowTexts(AdapterView<?> list) {
+	private static List<String> rowTexts(AdapterView<?> list) {
 		List<String> all = new ArrayList<>();
 		Adapter adapter = list.getAdapter();
 		if (adapter instanceof HeaderViewListAdapter) {
@@ -97,7 +97,7 @@ public abstract class HomeScreens extends AppTest {
 	}
 
 	/** The texts of the view and the views in it that are not GONE, drawn or not. */
-	protected static void collectTexts(View view, List<String> into) {
+	private static void collectTexts(View view, List<String> into) {
 		if (view.getVisibility() == View.GONE) {
 			return;
 		}

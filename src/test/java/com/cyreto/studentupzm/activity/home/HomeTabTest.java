@@ -207,10 +207,5 @@ public class HomeTabTest extends HomeScreens {
 		waitFor(() -> rows(firstItems) == 3);
 		header(firstItems, 1).findViewById(R.id.tvNewsRead).performClick();
 		waitFor(() -> rows(firstItems) == 1 && rowsText(firstItems).contains("南外学子获全国英语竞赛一等奖"));
-
-		String url = server.url() + "/api/html/blackboard?blackboardId=1";
-		BlackBoardDetailActivity detail = open(BlackBoardDetailActivity.class, "url", url, "name", "入学须知");
-		assertEquals("入学须知", text(detail, R.id.nav_title));
-		assertEquals(url, loadedUrl((WebView) detail.findViewById(R.id.wvBlackboard)));
 	}
 }

@@ -176,6 +176,13 @@ public class MineTest extends AppTest {
 	}
 
 	@Test
+	public void theEditorShowsTheUsersAvatar() {
+		data().saveTempData("head_img", logInNewUser().getString("headImage"));
+		ImageView avatar = open(MineEditActivity.class).findViewById(R.id.ivAver);
+		waitFor(() -> avatar.getDrawable() != null);
+	}
+
+	@Test
 	public void messagesShowCountsListAKindAndOpenTheirPost() {
 		JSONObject author = logInNewUser();
 		String postId = call("/s/publishPosts", "accessToken", author.getString("accessToken"), "moduleId", "1",

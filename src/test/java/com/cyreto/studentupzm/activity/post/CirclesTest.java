@@ -30,6 +30,7 @@ import com.cyreto.studentupzm.activity.mine.MineMoney;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -203,7 +204,9 @@ public class CirclesTest extends AppTest {
 		ListView posts = (ListView) circle.findViewById(R.id.data_listview);
 		waitFor(() -> circle.findViewById(R.id.llLoading).getVisibility() == View.GONE);
 		tap(circle, R.id.llSendPost);
-		Intent sent = shadowOf(circle).getNextStartedActivityForResult().intent;
+		ShadowActivity.IntentForResult forResult = shadowOf(circle).getNextStartedActivityForResult();
+		assertTrue("a negative request code gets no result", forResult.requestCode >= 0);
+		Intent sent = forResult.intent;
 		CirclePostSendActivity send = open(CirclePostSendActivity.class, sent);
 
 		tap(send, R.id.nav_right);
