@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.cyreto.studentupzm.common.DataManager;
 import com.cyreto.studentupzm.https.ZnzHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,12 +26,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -58,12 +61,16 @@ public abstract class AppTest {
 		server.stop();
 	}
 
-	/** Lets the main looper run until the condition holds; fails after ten seconds. */
+	/**
+	 * Lets the main looper run until the condition holds and the app has no request left unanswered;
+	 * fails after ten seconds. Screens ask twice (onCreate and onResume) or are switched to another tab
+	 * while an answer is on its way: such a late answer would change the screen after the wait.
+	 */
 	protected static void waitFor(BooleanSupplier condition) {
 		long deadline = System.currentTimeMillis() + 10000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
+			if (condition.getAsBoolean() && settled() && condition.getAsBoolean()) {
 				return;
 			}
 			if (System.currentTimeMillis() > deadline) {
@@ -77,6 +84,31 @@ public abstract class AppTest {
 		}
 	}
 
+	/** True when no request of the app's client is running, after a moment for one just sent to start. */
+	private static boolean settled() {
+		if (requestsRunning() > 0) {
+			return false;
+		}
+		try {
+			Thread.sleep(5);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return requestsRunning() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+	}
+
+	/** The requests running on the threads of ZnzHttpClient's loopj client. */
+	private static int requestsRunning() {
+		try {
+			Field client = ZnzHttpClient.class.getDeclaredField("client");
+			client.setAccessible(true);
+			return ((ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool()).getActiveCount();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Waits for the toast with this text. */
 	protected static void waitForToast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
@@ -85,7 +117,8 @@ public abstract class AppTest {
 	/** Waits for the activity to start the next screen and returns its intent. */
 	protected static Intent waitForStarted(Activity activity) {
 		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		// Taken once: the wait may go on while answers are still coming.
+		waitFor(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return next[0];
 	}
 

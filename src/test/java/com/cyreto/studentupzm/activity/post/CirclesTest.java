@@ -382,8 +382,8 @@ public class CirclesTest extends AppTest {
 		tap(tab, R.id.llMoney);
 		MineMoney wallet = open(MineMoney.class, waitForStarted(tab));
 		ListView deals = (ListView) wallet.findViewById(R.id.data_listview);
-		waitFor(() -> cells(deals, R.id.tvWalletTitle).size() == 4);
-		assertEquals("8", text(wallet, R.id.tvTotalCount));
+		// The balance and the dealings come in two answers, in either order.
+		waitFor(() -> cells(deals, R.id.tvWalletTitle).size() == 4 && "8".equals(text(wallet, R.id.tvTotalCount)));
 		assertEquals("[兑换活动, 打赏他人, 每日签到, 首次登录]", cells(deals, R.id.tvWalletTitle).toString());
 		assertEquals("[-, -, +, +]", cells(deals, R.id.tvMoneyCut).toString());
 		assertEquals("[1, 2, 1, 10]", cells(deals, R.id.tvMoneyChange).toString());

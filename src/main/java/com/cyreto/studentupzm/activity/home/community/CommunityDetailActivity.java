@@ -272,8 +272,8 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
         // requestCommunityDetailData).
         showLoding();
         if (NetUtil.isNetworkAvailable(activity)) {
-            // Tag type "2" selects community tags. The result is only stored here; it is consumed
-            // later when the detail arrives.
+            // Tag type "2" selects community tags. The result is stored; the detail fills the
+            // impression labels from it (again, if the detail came first).
             requestAllTag("2");//获取小区标签
             requestPhoto(id);
         } else {
@@ -307,8 +307,8 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
         // The four impression labels take the community's own tags first, then fill the remaining
         // slots from the general tag list in order. For example, with one own tag, slot 1 shows it
         // and slots 2–4 show tagList entries 0, 1 and 2. If the tag request has not returned when
-        // the detail arrives, tagList is empty and none of the labels are set. With more than four
-        // own tags, no branch matches and the labels keep their previous text.
+        // the detail arrives, tagList is empty and the labels are set when it returns. With more
+        // than four own tags, no branch matches and the labels keep their previous text.
         if (tagList.size() > 0) {
             if (communityDetaiModel.getTagsList().size() == 0) {
                 communityDetailImpressing1.setText(tagList.get(0).getTagName());
@@ -684,6 +684,9 @@ public class CommunityDetailActivity extends BaseActivity implements View.OnClic
                     // The list is cleared before adding so that repeated calls replace the tags
                     // rather than append to them.
                     tagList.addAll(JSONObject.parseArray(object.getString("tagList"), TagBean.class));
+                    if (communityDetaiModel != null) {
+                        initializeData();
+                    }
                 } else {
                     dataManager.showToast(object.getString("message"));
                 }
