@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -122,10 +123,18 @@ public abstract class AppTest {
 		return next[0];
 	}
 
-	/** Waits for a popup window (PopupWindowUtil's popups) and returns what it shows. */
-	protected static View waitForPopup() {
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	/** The content of the latest popup window (PopupWindowUtil's popups), or null. */
+	protected static View latestPopup() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup == null ? null : popup.getContentView();
+	}
+
+	/** Waits for a shown popup other than the one shown before, and returns what it shows. */
+	protected static View nextPopup(View before) {
+		PopupWindow[] popup = new PopupWindow[1];
+		waitFor(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+				&& popup[0].getContentView() != before && popup[0].isShowing());
+		return popup[0].getContentView();
 	}
 
 	/** A fresh mobile number for each user a test makes. */

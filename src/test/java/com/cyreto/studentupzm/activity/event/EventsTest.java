@@ -71,19 +71,6 @@ public class EventsTest extends AppTest {
 		list.performItemClick(list.getAdapter().getView(position, null, (ViewGroup) list), position, position);
 	}
 
-	/** Waits for a popup other than the one shown before, and returns what it shows. */
-	private static View nextPopup(View before) {
-		PopupWindow[] popup = new PopupWindow[1];
-		waitFor(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
-				&& popup[0].getContentView() != before && popup[0].isShowing());
-		return popup[0].getContentView();
-	}
-
-	private static View latestPopup() {
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return popup == null ? null : popup.getContentView();
-	}
-
 	private static ActivityDetailActivity openEvent(String activityId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailActivity.class);
 		ActivityDetailActivity page = open(ActivityDetailActivity.class, intent.putExtra("activityId", activityId));

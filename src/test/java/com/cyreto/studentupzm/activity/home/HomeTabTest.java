@@ -128,8 +128,9 @@ public class HomeTabTest extends HomeScreens {
 
 		View again = header(open(HomeActivity.class), 1);
 		waitFor(() -> "已签".equals(((TextView) again.findViewById(R.id.tvSign)).getText().toString()));
+		View shown = latestPopup();
 		again.findViewById(R.id.llSign).performClick();
-		assertTrue(allText(waitForPopup()).contains("您今天已经签过了！"));
+		assertTrue(allText(nextPopup(shown)).contains("您今天已经签过了！"));
 		assertEquals(before + 1, coins());
 	}
 

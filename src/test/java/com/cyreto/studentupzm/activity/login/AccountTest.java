@@ -65,7 +65,7 @@ public class AccountTest extends AppTest {
 		assertEquals(RegisterThridActivity.class.getName(), next.getComponent().getClassName());
 		RegisterThridActivity third = Robolectric.buildActivity(RegisterThridActivity.class, next).setup().get();
 		third.findViewById(R.id.regist_submit).performClick();
-		waitForPopup().findViewById(R.id.tvSure).performClick();
+		nextPopup(null).findViewById(R.id.tvSure).performClick();
 		assertOpensTabHome(third);
 		return phone;
 	}

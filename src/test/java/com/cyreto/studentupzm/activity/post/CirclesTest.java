@@ -96,19 +96,6 @@ public class CirclesTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	/** Waits for a popup other than the one shown before, and returns what it shows. */
-	private static View nextPopup(View before) {
-		PopupWindow[] popup = new PopupWindow[1];
-		waitFor(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
-				&& popup[0].getContentView() != before && popup[0].isShowing());
-		return popup[0].getContentView();
-	}
-
-	private static View latestPopup() {
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return popup == null ? null : popup.getContentView();
-	}
-
 	/** Picks a picture from the album through the screen's action sheet, as the user does. */
 	private static void pickPicture(Activity activity) throws Exception {
 		Dialog sheet = ShadowDialog.getLatestDialog();
