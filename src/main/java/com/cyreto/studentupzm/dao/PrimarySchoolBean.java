@@ -1,47 +1,12 @@
 package com.cyreto.studentupzm.dao;
 
-import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * A school of schoolType "1" kept in the local compare list (looked up by schoolId).
- * checked is the selection on the compare screen and is not stored.
+ * A school of schoolType "1" kept in the local compare list.
  */
 @DatabaseTable(tableName = "primary_school")
-public class PrimarySchoolBean extends BaseBean {
+public class PrimarySchoolBean extends CompareSchoolBean {
 
 	private static final long serialVersionUID = 1L;
-
-	@DatabaseField(generatedId = true)
-	private int id;
-	@DatabaseField
-	private String schoolId;
-	@DatabaseField
-	private String schoolName;
-	private boolean checked;
-
-	public String getSchoolId() {
-		return schoolId;
-	}
-
-	public void setSchoolId(String schoolId) {
-		this.schoolId = schoolId;
-	}
-
-	public String getSchoolName() {
-		return schoolName;
-	}
-
-	public void setSchoolName(String schoolName) {
-		this.schoolName = schoolName;
-	}
-
-	public boolean isChecked() {
-		return checked;
-	}
-
-	public void setChecked(boolean checked) {
-		this.checked = checked;
-	}
-
 }
