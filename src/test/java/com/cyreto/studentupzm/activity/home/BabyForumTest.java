@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cyreto.studentupzm.R;
+import com.cyreto.studentupzm.activity.bbs.CirclePostSendActivity;
 import com.cyreto.studentupzm.activity.home.baby.ArticleActivity;
 import com.cyreto.studentupzm.activity.home.baby.ArticleWebActivity;
 import com.cyreto.studentupzm.activity.home.baby.BabyActivity;
@@ -35,6 +36,7 @@ import com.cyreto.studentupzm.activity.home.bbs.PostGoodListActivity;
 import com.cyreto.studentupzm.activity.home.bbs.PostSearchActivity;
 import com.cyreto.studentupzm.activity.home.bbs.PostSendActivity;
 import com.cyreto.studentupzm.activity.post.CirclePostDetailActivity;
+import com.cyreto.studentupzm.activity.version_one.CircleDetailActivity;
 import com.cyreto.studentupzm.bean.TagBean;
 import com.cyreto.studentupzm.common.DataManager;
 import com.cyreto.studentupzm.utils.StringUtil;
@@ -194,6 +196,32 @@ public class BabyForumTest extends HomeScreens {
 		assertEquals("孕期交流", text(babyTop, R.id.nav_title));
 		rowOf(list(babyBoard, R.id.data_listview), "孕期补钙经验");
 		waitFor(() -> "孕期补钙经验".equals(text(babyTop, R.id.tvPostTitle1)));
+	}
+
+	/** Sends a post from the page's 发帖 row; an empty title is refused first. */
+	private static void sendPostFrom(Activity page, View sendRow, String title) {
+		sendRow.performClick();
+		Intent sendIntent = waitForStarted(page);
+		assertEquals(CirclePostSendActivity.class.getName(), startedScreen(sendIntent));
+		CirclePostSendActivity send = open(CirclePostSendActivity.class, sendIntent);
+		click(send, R.id.nav_right);
+		waitForToast("请输入标题");
+		type(send, R.id.etTittle, title);
+		type(send, R.id.etContent, "求经验");
+		click(send, R.id.nav_right);
+		waitForToast("发帖成功");
+		shadowOf(page).receiveResult(sendIntent, shadowOf(send).getResultCode(), null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		rowOf(list(page, R.id.data_listview), title);
+	}
+
+	@Test
+	public void postsSentFromTheBabyPageAndADistrictCircleShowInTheirLists() {
+		logInNewUser();
+		BabyPlanActivity baby = open(BabyPlanActivity.class);
+		sendPostFrom(baby, baby.findViewById(R.id.llTheseForums), "宝宝几点睡合适");
+		CircleDetailActivity district = open(CircleDetailActivity.class, "circleName", "鼓楼圈");
+		sendPostFrom(district, district.findViewById(R.id.llSendPost), "鼓楼哪家早教好");
 	}
 
 	@Test

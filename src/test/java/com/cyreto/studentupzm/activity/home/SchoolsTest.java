@@ -126,6 +126,39 @@ public class SchoolsTest extends HomeScreens {
 	}
 
 	@Test
+	public void aSecondSearchOnTheMapOpensTheSchoolOfItsMarker() {
+		logInNewUser();
+		SchoolMapActivity screen = open(SchoolMapActivity.class, "type", "1");
+		BaiduMap map = map(screen);
+		choose(screen, 2, 0, 0);
+		waitFor(() -> rowTexts(screen, R.id.lvSchoolChooser).equals(Arrays.asList("琅琊路小学")) && markers(map).size() == 1);
+		// Only the district changes: 秦淮区 / 小学 / 公办 is 力学小学; its marker shows the school, the next tap opens it.
+		click(screen, R.id.llChooseOne);
+		clickItem(screen, R.id.lvLeftChoose, 0);
+		waitFor(() -> rowTexts(screen, R.id.lvSchoolChooser).equals(Arrays.asList("力学小学")) && markers(map).size() == 1);
+		map.getOnMarkerClickListener().onMarkerClick(markers(map).get(0));
+		waitFor(() -> map.getOverlays().size() == 2);
+		map.getOnMarkerClickListener().onMarkerClick(markers(map).get(0));
+		assertEquals("4", waitForStarted(screen).getStringExtra("schoolId"));
+	}
+
+	@Test
+	public void schoolPageWithTwoCommentsOffersTheCommentList() {
+		String token = logInNewUser().getString("accessToken");
+		String first = "第一条点评" + newPhone(), second = "第二条点评" + newPhone();
+		for (String said : new String[]{first, second}) {
+			call("/s/commentAll", "accessToken", token, "schoolId", "3", "content", said, "teachingScore", "5",
+					"teacherScore", "4", "facilityScore", "4", "studentPlaceScore", "4");
+		}
+		SchoolDetailActivity page = open(SchoolDetailActivity.class, "schoolId", "3", "schoolName", "琅琊路小学", "type", "2");
+		waitFor(() -> Arrays.asList(first, second).containsAll(Arrays.asList(text(page, R.id.tvCommentData1), text(page, R.id.tvCommentData2))));
+		assertEquals(View.VISIBLE, page.findViewById(R.id.llMoreComment).getVisibility());
+		click(page, R.id.llMoreComment);
+		SchoolCommentActivity comments = next(page, SchoolCommentActivity.class);
+		waitFor(() -> rowTexts(comments, R.id.data_listview).containsAll(Arrays.asList(first, second)));
+	}
+
+	@Test
 	public void districtMapsDrawTheDistrictWithItsCommunities() {
 		logInNewUser();
 		SchoolAreaActivity area = open(SchoolAreaActivity.class, "id", "3", "name", "琅琊路小学", "type", "2",

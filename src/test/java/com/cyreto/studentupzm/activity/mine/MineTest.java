@@ -236,11 +236,16 @@ public class MineTest extends AppTest {
 		assertEquals(PrimarySchoolDetaiActivity.class, classOf(school));
 		assertEquals("1", school.getStringExtra("schoolId"));
 		follows.findViewById(R.id.llChooseTwo).performClick();
+		assertEquals(View.VISIBLE, follows.findViewById(R.id.llChooseTwo).findViewById(R.id.ivTwo).getVisibility());
+		assertEquals(View.INVISIBLE, follows.findViewById(R.id.llChooseOne).findViewById(R.id.ivOne).getVisibility());
 		waitFor(() -> list.getAdapter().getCount() > 2 && row(list, 1).contains("颐和路小区"));
 		clickRow(list, 1);
 		Intent community = waitForStarted(follows);
 		assertEquals(CommunityDetailActivity.class, classOf(community));
 		assertEquals("1", community.getStringExtra("id"));
+		follows.findViewById(R.id.llChooseOne).performClick();
+		assertEquals(View.VISIBLE, follows.findViewById(R.id.llChooseOne).findViewById(R.id.ivOne).getVisibility());
+		assertEquals(View.INVISIBLE, follows.findViewById(R.id.llChooseTwo).findViewById(R.id.ivTwo).getVisibility());
 
 		String mineId = call("/s/publishPosts", "accessToken", token, "moduleId", "1", "bbsName", "其他",
 				"name", "我的第一帖", "txtContent", "大家好").getString("postsId");

@@ -17,7 +17,7 @@ import com.loopj.android.http.RequestParams;
 import com.cyreto.studentupzm.R;
 import com.cyreto.studentupzm.activity.base.BaseListActivity;
 import com.cyreto.studentupzm.activity.post.CirclePostDetailActivity;
-import com.cyreto.studentupzm.activity.post.CirclePostSendActivity;
+import com.cyreto.studentupzm.activity.bbs.CirclePostSendActivity;
 import com.cyreto.studentupzm.adapter.baby.ArticleNewAdapter;
 import com.cyreto.studentupzm.adapter.circle.CircleParentAdapter;
 import com.cyreto.studentupzm.bean.PostNewModel;

@@ -777,6 +777,7 @@ public class SchoolDetailActivity extends BaseActivity implements
 				ivUserSex1.setBackgroundResource(R.drawable.icon_woman);
 			}
 		} else {
+			llMoreComment.setVisibility(View.VISIBLE);
 			llCom1.setVisibility(View.VISIBLE);
 			llCom2.setVisibility(View.VISIBLE);
 			llNoComment.setVisibility(View.GONE);

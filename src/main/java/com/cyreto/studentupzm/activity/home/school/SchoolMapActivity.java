@@ -828,6 +828,7 @@ public class SchoolMapActivity extends BaseListActivity<SchoolListModel> impleme
      * the two only match when every school has coordinates.
      */
     private void drawSchoolCover() {
+        schoolMarkerList.clear();
         for (int i = 0; i < chooserDataList.size(); i++) {
             //定义Maker坐标点
             if (chooserDataList.get(i).getLatitude() != 0 && chooserDataList.get(i).getLongitude() != 0) {
