@@ -86,12 +86,14 @@ public class DemoActivity extends BaseActivity implements View.OnClickListener {
 
                 // 20011: 登录失效，需要重新登录
                 if (returnStatusCode == 20011) {
+                    hideLoding();
                     dataManager.againLogin(jsonResponse.getString("message"), activity);
                 } else if (returnStatusCode == 0) {
 
-                    // Only the success branch hides the loader.
+                    // Every branch hides the loader.
                     hideLoding();
                 } else {
+                    hideLoding();
                     dataManager.showToast(jsonResponse.getString("message"));
                 }
             }
@@ -99,6 +101,7 @@ public class DemoActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                hideLoding();
 
             }
 
