@@ -259,6 +259,9 @@ public class CirclePostDetailActivity extends BaseListActivity<ReplyModel> imple
 				finish();
 				break;
 			case R.id.nav_right:
+				if (circlePostModel == null) {
+					break;
+				}
 				popupWindowUtil.createShareDialog(activity,v,2,circlePostModel.getUserHeadImage(),
 						"https://www.forum.example/api"+circlePostModel.getUrl(),circlePostModel.getTitle(),
 						circlePostModel.getDigest(),null,postId,null,null);
@@ -279,6 +282,8 @@ public class CirclePostDetailActivity extends BaseListActivity<ReplyModel> imple
 					requestCollection(circlePostModel.getPostsId(),"false");
 				} else if ("true".equals(flag)) {
 					requestCollection(circlePostModel.getPostsId(),"true");
+				} else {
+					llPostCollection.setClickable(true);
 				}
 				break;
 
@@ -380,7 +385,7 @@ public class CirclePostDetailActivity extends BaseListActivity<ReplyModel> imple
 						data_listview.setPullLoadEnable(false);
 					}
 				} else {
-					dataManager.againLogin(object.getString("message"),activity);
+					dataManager.showToast(object.getString("message"));
 				}
 			}
 			@Override
@@ -419,6 +424,7 @@ public class CirclePostDetailActivity extends BaseListActivity<ReplyModel> imple
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				llPostCollection.setClickable(true);
 			}
 		});
 	}
