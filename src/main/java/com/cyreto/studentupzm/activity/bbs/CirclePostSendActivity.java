@@ -33,6 +33,7 @@ import com.cyreto.studentupzm.views.reply.QuestionAddImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.apache.http.Header;
 
@@ -245,12 +246,14 @@ public class CirclePostSendActivity extends BaseActivity implements View.OnClick
     public void removeImageUpdate() {
         btnAddImage.deleteImage(index);
         images.remove(index - 1);
+        imageList.remove(index - 1);
     }
 
     /**
      * 获取七牛上传的token并上传图片
      */
     private void requestQiniu() {
+        final int slot = index;
         RequestParams params = new RequestParams();
         params.put("accessToken", dataManager.getAccessToken());
         ZnzHttpClient.post(activity, "https://www.campus-app.example/api/s/getToken.do", params, new ZnzHttpResponse() {
@@ -264,20 +267,25 @@ public class CirclePostSendActivity extends BaseActivity implements View.OnClick
                     String keySever = response.getString("token");
                     UploadManager uploadManager = QiniuUpload.uploadManager();
                     //key
-                    String key = System.currentTimeMillis() + dataManager.getAccessToken() + ".png";
+                    String key = System.currentTimeMillis() + UUID.randomUUID().toString() + ".png";
                     uploadManager.put(options.destFile, key, keySever,
                             new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, ResponseInfo info,
                                                      org.json.JSONObject res) {
                                     LogUtil.e("qiniu:" + key + ", " + info + "," + res);
+                                    if (!info.isOK()) {
+                                        ((AddLoadingImageView) btnAddImage.getImageViewList().get(slot - 1)).getView_loading().setVisibility(View.GONE);
+                                        dataManager.showToast("请求失败");
+                                        return;
+                                    }
                                     imageUrl = "http://images.campus-app.example/" + key;
-                                    btnAddImage.addImageView(BitmapUtil.uriToBitmap(imageUri, context), index);
-                                    ((AddLoadingImageView) btnAddImage.getImageViewList().get(index - 1)).getView_loading().setVisibility(View.GONE);
+                                    btnAddImage.addImageView(BitmapUtil.uriToBitmap(imageUri, context), slot);
+                                    ((AddLoadingImageView) btnAddImage.getImageViewList().get(slot - 1)).getView_loading().setVisibility(View.GONE);
 
-                                    if (index <= images.size()) {
-                                        images.set(index - 1, "<img class=\"picture\" src=" + imageUrl + ">");
-                                        imageList.set(index - 1, imageUrl);
+                                    if (slot <= images.size()) {
+                                        images.set(slot - 1, "<img class=\"picture\" src=" + imageUrl + ">");
+                                        imageList.set(slot - 1, imageUrl);
                                     } else {
                                         images.add("<img class=\"picture\" src=" + "\"" + imageUrl + "\"" + ">");
                                         imageList.add(imageUrl);
