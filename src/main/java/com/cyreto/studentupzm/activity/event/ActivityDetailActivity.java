@@ -105,10 +105,10 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 		// flag is "false".
 		str = activityModel.getActivityFCoin() + "个花币,\n绝对物超所值";
 		flag = activityModel.getIsJoined();
-		size = Integer.parseInt(activityModel.getSize());// 需求人数
-		joinedSize = Integer.parseInt(activityModel.getJoinedSize());
 		tvFicon.setText(activityModel.getActivityFCoin());
 		if (!StringUtil.isBlank(activityModel.getSize()) && !StringUtil.isBlank(activityModel.getJoinedSize())) {
+			size = Integer.parseInt(activityModel.getSize());// 需求人数
+			joinedSize = Integer.parseInt(activityModel.getJoinedSize());
 			tvTotalCount.setText(activityModel.getSize());
 			// Remaining places is size minus joined. For example, size "30" with joined "12" shows
 			// "18".
@@ -151,7 +151,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 				// Links open inside this WebView, which gives onKeyDown a page history to step
 				// back through.
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 
 			@Override
@@ -211,6 +211,9 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.nav_right:
+			if (activityModel == null) {
+				break;
+			}
 			popupWindowUtil.createShareDialog(
 					activity,
 					v,
