@@ -120,6 +120,8 @@ public class ActivityListActivity extends BaseListActivity<ActivityModel> implem
 				com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(content);
 				int headerResult = jsonObject.getIntValue("statusCode");
 				if (headerResult == 20011) {
+					hideLoding();
+					stopRefreshOrLoadmore();
 					dataManager.againLogin(jsonObject.getString("message"), activity);
 				} else if (headerResult == 0) {
 					hideLoding();
@@ -158,6 +160,8 @@ public class ActivityListActivity extends BaseListActivity<ActivityModel> implem
 						data_listview.setPullLoadEnable(false);
 					}
 				} else {
+					hideLoding();
+					stopRefreshOrLoadmore();
 					dataManager.showToast(jsonObject.getString("message"));
 				}
 			}
