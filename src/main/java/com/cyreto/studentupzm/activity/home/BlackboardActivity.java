@@ -165,12 +165,6 @@ public class BlackboardActivity extends BaseListActivity<BlackboardModelNew> imp
 							JSONObject data = JSON
 									.parseObject(returnData
 											.getString("dataList"));
-							// Any existing items are cleared here, so each response replaces the
-							// list instead of adding to it. This happens for both refresh and
-							// load-more.
-							if (dataList.size() > 0) {
-								dataList.clear();
-							}
 							if (scrollState == STATE.REFRESH) {
 								dataList.clear();
 							}
