@@ -528,27 +528,31 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                         firstSelectedPosition = secondSelectedPosition;
                         secondSelectedPosition =thirdSelectedPosition;
                         thirdSelectedPosition=fourthSelectedPosition;
-                        fourthSelectedPosition=-1;
+                        fourthSelectedPosition=position;
+                        tagList.get(position).setChecked(true);
 
                 }
                 else if( firstSelectedPosition != -1  && secondSelectedPosition == -1 && thirdSelectedPosition != -1 && fourthSelectedPosition != -1){
 
                     secondSelectedPosition = thirdSelectedPosition;
                     thirdSelectedPosition=fourthSelectedPosition;
-                    fourthSelectedPosition=-1;
+                    fourthSelectedPosition=position;
+                    tagList.get(position).setChecked(true);
 
                 }
                 else if( firstSelectedPosition != -1  && secondSelectedPosition != -1 && thirdSelectedPosition == -1 && fourthSelectedPosition != -1){
 
                     thirdSelectedPosition=fourthSelectedPosition;
-                    fourthSelectedPosition=-1;
+                    fourthSelectedPosition=position;
+                    tagList.get(position).setChecked(true);
 
                 }
                 else if( firstSelectedPosition == -1  && secondSelectedPosition != -1 && thirdSelectedPosition != -1 && fourthSelectedPosition == -1){
 
                     firstSelectedPosition = secondSelectedPosition;
                     secondSelectedPosition =thirdSelectedPosition;
-                    thirdSelectedPosition=-1;
+                    thirdSelectedPosition=position;
+                    tagList.get(position).setChecked(true);
                     fourthSelectedPosition=-1;
 
                 }
@@ -556,7 +560,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
                     firstSelectedPosition = thirdSelectedPosition;
                     secondSelectedPosition =fourthSelectedPosition;
-                    thirdSelectedPosition=-1;
+                    thirdSelectedPosition=position;
+                    tagList.get(position).setChecked(true);
                     fourthSelectedPosition=-1;
 
                 }
@@ -564,37 +569,43 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
                     firstSelectedPosition = secondSelectedPosition;
                     secondSelectedPosition =fourthSelectedPosition;
-                    thirdSelectedPosition=-1;
+                    thirdSelectedPosition=position;
+                    tagList.get(position).setChecked(true);
                     fourthSelectedPosition=-1;
 
                 }
                 else if( firstSelectedPosition != -1  && secondSelectedPosition == -1 && thirdSelectedPosition == -1 && fourthSelectedPosition != -1){
 
                     secondSelectedPosition =fourthSelectedPosition;
-                    thirdSelectedPosition=-1;
+                    thirdSelectedPosition=position;
+                    tagList.get(position).setChecked(true);
                     fourthSelectedPosition=-1;
 
                 }
                 else if( firstSelectedPosition != -1  && secondSelectedPosition == -1 && thirdSelectedPosition != -1 && fourthSelectedPosition == -1) {
                     secondSelectedPosition=thirdSelectedPosition;
-                    thirdSelectedPosition=-1;
+                    thirdSelectedPosition=position;
+                    tagList.get(position).setChecked(true);
                     fourthSelectedPosition=-1;
                 }
                 else if( firstSelectedPosition == -1  && secondSelectedPosition == -1 && thirdSelectedPosition == -1 && fourthSelectedPosition != -1) {
                     firstSelectedPosition=fourthSelectedPosition;
-                    secondSelectedPosition=-1;
+                    secondSelectedPosition=position;
+                    tagList.get(position).setChecked(true);
                     thirdSelectedPosition=-1;
                     fourthSelectedPosition=-1;
                 }
                 else if(firstSelectedPosition == -1  && secondSelectedPosition == -1 && thirdSelectedPosition != -1 && fourthSelectedPosition == -1) {
                     firstSelectedPosition=thirdSelectedPosition;
-                    secondSelectedPosition=-1;
+                    secondSelectedPosition=position;
+                    tagList.get(position).setChecked(true);
                     thirdSelectedPosition=-1;
                     fourthSelectedPosition=-1;
                 }
                 else if( firstSelectedPosition == -1   && secondSelectedPosition != -1 && thirdSelectedPosition == -1 && fourthSelectedPosition == -1) {
                     firstSelectedPosition=secondSelectedPosition;
-                    secondSelectedPosition=-1;
+                    secondSelectedPosition=position;
+                    tagList.get(position).setChecked(true);
                     thirdSelectedPosition=-1;
                     fourthSelectedPosition=-1;
                 }
