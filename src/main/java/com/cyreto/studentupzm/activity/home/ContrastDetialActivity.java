@@ -74,11 +74,13 @@ public class ContrastDetialActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initializeData() {
         showLoding();
-        // Without a network only a toast is shown and no request is made.
+        // Without a network the loading indicator is hidden, a toast is shown and no request is made.
         if (NetUtil.isNetworkAvailable(activity)) {
             requestContrastFirstData(dataManager.readTempData("access_token"), firstId, type);
-        } else
+        } else {
+            hideLoding();
             dataManager.showToast(R.string.NoSignalException);
+        }
     }
 
     @Override
@@ -444,6 +446,7 @@ public class ContrastDetialActivity extends BaseActivity implements View.OnClick
                     super.onSuccess(statusCode, headers, responseBody);
                     final JSONObject json = JSON.parseObject(content);
                     int returnStatusCode = json.getIntValue("statusCode");
+                    if (returnStatusCode != 0) hideLoding();
                     // Status 20011 hands the server message to againLogin, 0 is success, and any
                     // other status is shown as a toast. The second request is made only on status
                     // 0.
@@ -461,6 +464,7 @@ public class ContrastDetialActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     super.onFailure(statusCode, headers, responseBody, error);
+                    hideLoding();
                 }
             });
         } else {
@@ -478,6 +482,7 @@ public class ContrastDetialActivity extends BaseActivity implements View.OnClick
                     final JSONObject json = JSON.parseObject(content);
                     int returnStatusCode = json.getIntValue("statusCode");
                     LogUtil.d(returnStatusCode + "");
+                    if (returnStatusCode != 0) hideLoding();
                     // Same status handling as the community branch. An error status is also
                     // logged, and the second request is made only on status 0.
                     if (returnStatusCode == 20011)
@@ -494,6 +499,7 @@ public class ContrastDetialActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     super.onFailure(statusCode, headers, responseBody, error);
+                    hideLoding();
                 }
             });
 
@@ -517,6 +523,7 @@ public class ContrastDetialActivity extends BaseActivity implements View.OnClick
                     super.onSuccess(statusCode, headers, responseBody);
                     final JSONObject json = JSON.parseObject(content);
                     int returnStatusCode = json.getIntValue("statusCode");
+                    if (returnStatusCode != 0) hideLoding();
                     // Status 20011 leads to againLogin and any non-zero status to a toast. Neither
                     // fills the rows.
                     if (returnStatusCode == 20011)
@@ -524,8 +531,8 @@ public class ContrastDetialActivity extends BaseActivity implements View.OnClick
                     else if (returnStatusCode == 0) {
                         baseModel2 = json.getObject("communityDetailResponseItem", CommunityDetailModel.class);
                         // initData runs before hideLoding, so the loading indicator stays up while
-                        // the rows are filled. In this class only these success paths call
-                        // hideLoding; error statuses just show a toast.
+                        // the rows are filled. Error statuses and failures hide it without filling
+                        // any row.
                         initData();
                         hideLoding();
                     } else {
@@ -537,6 +544,7 @@ public class ContrastDetialActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     super.onFailure(statusCode, headers, responseBody, error);
+                    hideLoding();
                 }
             });
         } else {
@@ -551,6 +559,7 @@ public class ContrastDetialActivity extends BaseActivity implements View.OnClick
                     super.onSuccess(statusCode, headers, responseBody);
                     final JSONObject json = JSON.parseObject(content);
                     int returnStatusCode = json.getIntValue("statusCode");
+                    if (returnStatusCode != 0) hideLoding();
                     if (returnStatusCode == 20011)
                         dataManager.againLogin(json.getString("message"), activity);
                     else if (returnStatusCode == 0) {
@@ -570,6 +579,7 @@ public class ContrastDetialActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     super.onFailure(statusCode, headers, responseBody, error);
+                    hideLoding();
                 }
             });
         }
