@@ -199,9 +199,8 @@ public class ContrastListActivity extends BaseActivity implements View.OnClickLi
 	private void checkZero() {
 		switch (sum) {
 			case 1:
-				// A school list counts as empty at size 0. When all three lists are non-empty no
-				// branch below matches, setVisable is not called, and the sections keep their
-				// current visibility.
+				// A school list counts as empty at size 0. When all three lists are non-empty the
+				// last branch shows every section.
 				if (primaryList.size() <= 0 && juniorList.size() <= 0 && seniorList.size() <= 0) {
 					showNoDate();
 				} else {
@@ -218,6 +217,8 @@ public class ContrastListActivity extends BaseActivity implements View.OnClickLi
 						setVisable(5);
 					} else if (primaryList.size() <= 0 && juniorList.size() > 0 && seniorList.size() > 0) {
 						setVisable(6);
+					} else {
+						setVisable(0);
 					}
 				}
 				break;
@@ -609,6 +610,15 @@ public class ContrastListActivity extends BaseActivity implements View.OnClickLi
 				sum = index;
 				// Entering the school tab drops any school picks; the community tab below drops
 				// community picks.
+				for (int i = 0; i < primaryList.size(); i++) {
+					primaryList.get(i).setChecked(false);
+				}
+				for (int i = 0; i < juniorList.size(); i++) {
+					juniorList.get(i).setChecked(false);
+				}
+				for (int i = 0; i < seniorList.size(); i++) {
+					seniorList.get(i).setChecked(false);
+				}
 				primaryCount = -1;
 				primaryNum = -1;
 				juniorCount = -1;
@@ -623,6 +633,9 @@ public class ContrastListActivity extends BaseActivity implements View.OnClickLi
 				searcType = 2;
 				code = 2;
 				sum = index;
+				for (int i = 0; i < communityList.size(); i++) {
+					communityList.get(i).setChecked(false);
+				}
 				communityCount = -1;
 				communityNum = -1;
 				checkZero();
