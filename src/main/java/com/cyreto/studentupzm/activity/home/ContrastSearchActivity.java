@@ -362,6 +362,9 @@ public class ContrastSearchActivity extends BaseListActivity<BaseModel> implemen
                     // Only the first school in the returned coordinates is used to open the area
                     // page.
                     searchList.addAll(JSONObject.parseArray(response.getString("coordinates"), SearchSchoolModel.class));
+                    if (searchList.isEmpty()) {
+                        return;
+                    }
                     Bundle bundle = new Bundle();
                     bundle.putString("id", searchList.get(0).getSchoolId());
                     bundle.putString("schoolLatitude", searchList.get(0).getLatitude());
@@ -389,7 +392,7 @@ public class ContrastSearchActivity extends BaseListActivity<BaseModel> implemen
     /**
      * 搜索联想
      */
-    private void requestSrearchList(String order, final int searchType, final int page, int rows) {
+    private void requestSrearchList(final String order, final int searchType, final int page, int rows) {
         RequestParams params = new RequestParams();
         params.put("accessToken", dataManager.getAccessToken());
         params.put("searchWord", order);
@@ -408,6 +411,10 @@ public class ContrastSearchActivity extends BaseListActivity<BaseModel> implemen
                 } else if (response.getIntValue("statusCode") == 0) {
                     // The loading state is hidden only for a successful reply.
                     hideLoding();
+                    // A reply for a word that is no longer in the search box is ignored.
+                    if (!order.equals(etSearch.getText().toString().trim())) {
+                        return;
+                    }
                     JSONObject data = JSON.parseObject(response.getString("results"));
                     // On a refresh the lists are replaced. In any other scroll state the new page
                     // is added after the rows already loaded.
