@@ -139,6 +139,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
                 // 20011 sends the user through againLogin with the server message. 0 is success,
                 // and any other code only shows the message as a toast.
                 if (returnStatusCode == 20011) {
+                    hideLoding();
                     dataManager.againLogin(json.getString("message"), activity);
                 } else if (returnStatusCode == 0) {
                     // Clearing first makes a repeated response replace the grid's data instead of
@@ -154,6 +155,7 @@ public class PhotoActivity extends BaseActivity implements View.OnClickListener,
                     }
                     initializeData();
                 } else {
+                    hideLoding();
                     dataManager.showToast(json.getString("message"));
                 }
             }
