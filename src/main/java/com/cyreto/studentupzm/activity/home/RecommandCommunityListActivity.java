@@ -98,6 +98,8 @@ public class RecommandCommunityListActivity extends BaseListActivity<RecommandCo
                 // 20011 sends the user through againLogin with the server message. 0 is success,
                 // and any other code shows the message as a toast.
                 if (json.getIntValue("statusCode") == 20011) {
+                    hideLoding();
+                    stopRefreshOrLoadmore();
                     dataManager.againLogin(json.getString("message"), activity);
                 } else if (json.getIntValue("statusCode") == 0) {
                     hideLoding();
@@ -121,6 +123,8 @@ public class RecommandCommunityListActivity extends BaseListActivity<RecommandCo
                         data_listview.setPullLoadEnable(false);
                     }
                 } else {
+                    hideLoding();
+                    stopRefreshOrLoadmore();
                     dataManager.showToast(json.getString("message"));
                 }
             }
@@ -128,6 +132,8 @@ public class RecommandCommunityListActivity extends BaseListActivity<RecommandCo
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                hideLoding();
+                stopRefreshOrLoadmore();
             }
         });
     }
