@@ -110,10 +110,12 @@ public class SchoolTrendsListActivity extends BaseListActivity<BlackboardModelNe
             @Override
             public void afterTextChanged(Editable s) {
                 // Runs after every edit, so each keystroke issues a request. The list is cleared
-                // first because the search callback appends without clearing.
+                // first so the old entries are not shown while the request runs.
                 llNoSearch.setVisibility(View.GONE);
                 if (dataList.size() > 0) {
                     dataList.clear();
+                    adapter.notifyDataSetChanged();
+                    adapter1.notifyDataSetChanged();
                 }
                 // Blank text returns to the paged list with the current tagType. Any other text
                 // searches by school name.
@@ -177,6 +179,7 @@ public class SchoolTrendsListActivity extends BaseListActivity<BlackboardModelNe
                 if (dataList.size() > 0) {
                     dataList.clear();
                 }
+                currentPageIndex = 1;
                 requestBlackboard(currentPageIndex, Constants.PAGE_SIZE, tagType);
                 break;
             case R.id.data_listview:
@@ -303,7 +306,7 @@ public class SchoolTrendsListActivity extends BaseListActivity<BlackboardModelNe
         });
     }
 
-    private void requestBlackboardSearch(String text) {
+    private void requestBlackboardSearch(final String text) {
         RequestParams params = new RequestParams();
         params.put("accessToken", dataManager.getAccessToken());
         params.put("type", "1");
@@ -321,10 +324,14 @@ public class SchoolTrendsListActivity extends BaseListActivity<BlackboardModelNe
                 if (returnStatusCode == 20011) {
                     dataManager.againLogin(json.getString("message"), activity);
                 } else if (returnStatusCode == 0) {
+                    if (!text.equals(etSearch.getText().toString().trim())) {
+                        return;
+                    }
                     JSONObject pageJson = JSON.parseObject(json.getString("dataList"));
                     data_listview.setVisibility(View.GONE);
                     lvSchoolTrends.setVisibility(View.VISIBLE);
-                    // Appends without clearing, so callers must empty dataList before searching.
+                    // Replaces dataList with the results for the current search text.
+                    dataList.clear();
                     dataList.addAll(JSONObject.parseArray(pageJson.getString("objects"), BlackboardModelNew.class));
                     stopRefreshOrLoadmore();
                     adapter1.notifyDataSetChanged();
