@@ -164,7 +164,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
         if ("true".equals(flag)){
             tvAttend.setText("已参加");
         }else if ("false".equals(flag)){
-            if (joinedSize <= size){
+            if (joinedSize < size){
                 tvAttend.setText("我要参加");
             }else {
                 tvAttend.setText("我要参加");
@@ -188,6 +188,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 		switch (v.getId()){
 		case R.id.nav_right://分享
 			// Uses activityModel, which is set only after a successful detail response.
+			if (activityModel == null) break;
 			popupWindowUtil.createShareDialog(activity, v, 4, activityModel.getCoverImage(), "https://www.campus-app.example/api"+ activityModel.getActivityUrl(), "精选活动", activityModel.getActivityName(), null, null, activityId, null);
 
 			break;
