@@ -164,7 +164,7 @@ public class BabyActivity extends BaseActivity implements View.OnClickListener, 
 	protected void loadDataFromServer() {
 		super.loadDataFromServer();
 		if (NetUtil.isNetworkAvailable(activity)) {
-			// The loading view is hidden only when the article request succeeds. The other two
+			// The loading view is hidden when the article request finishes. The other two
 			// requests never hide it.
 			showLoding();
 			requestBabyDetail();
@@ -320,6 +320,7 @@ public class BabyActivity extends BaseActivity implements View.OnClickListener, 
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						hideLoding();
 					}
 				});
 	}
