@@ -168,9 +168,11 @@ public class BabyBBSActivity extends BaseListActivity<PostListModel> implements 
         nav_right.setOnClickListener(this);
         nav_title.setText(title);
 
-        if(starList.size()<0){
+        if(starList.size()==0){
             llStarLayout.setVisibility(View.GONE);
             ivStarPost.setVisibility(View.INVISIBLE);
+            llCommentDetail1.setClickable(false);
+            llCommentDetail2.setClickable(false);
         }else{
             llStarLayout.setVisibility(View.VISIBLE);
             ivStarPost.setVisibility(View.VISIBLE);
@@ -449,6 +451,8 @@ public class BabyBBSActivity extends BaseListActivity<PostListModel> implements 
                         super.onSuccess(statusCode, headers, responseBody);
                         JSONObject jsonObject = JSON.parseObject(content);
                         if(jsonObject.getIntValue("statusCode")==20011){
+                            hideLoding();
+                            stopRefreshOrLoadmore();
                             dataManager.againLogin(jsonObject.getString("message"),activity);
                         }else if(jsonObject.getIntValue("statusCode") == 0){
                             // Only a refresh clears the old rows; a load-more response is appended
@@ -456,8 +460,8 @@ public class BabyBBSActivity extends BaseListActivity<PostListModel> implements 
                             if(scrollState==STATE.REFRESH){
                                 dataList.clear();
                             }
-                            // The loading indicator is hidden only on a successful response here;
-                            // a failure or an error status leaves it shown.
+                            // The loading indicator is hidden here and also in the error-status
+                            // and failure paths.
                             hideLoding();
                             dataList.addAll(JSONObject.parseArray(jsonObject.getString("postList"),PostListModel.class));
 
@@ -474,6 +478,8 @@ public class BabyBBSActivity extends BaseListActivity<PostListModel> implements 
                             }
 
                         }else{
+                            hideLoding();
+                            stopRefreshOrLoadmore();
                             dataManager.showToast(jsonObject.getString("message"));
                         }
 
@@ -483,6 +489,8 @@ public class BabyBBSActivity extends BaseListActivity<PostListModel> implements 
                     public void onFailure(int statusCode, Header[] headers,
                                           byte[] responseBody, Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
+                        hideLoding();
+                        stopRefreshOrLoadmore();
                     }
                 });
     }
