@@ -266,8 +266,8 @@ public class BabyEditActivity extends BaseActivity implements View.OnClickListen
                 mDatePickerDialog.show();
                 break;
             case R.id.tvSubmit:
-                // Only the nickname is checked. Birthday may be empty and sex may be unset when
-                // the request is sent.
+                // Only the nickname is checked. Birthday may be empty, and an unset sex falls back
+                // to the stored value when the request is sent.
                 String nickName = tvNickName.getText().toString().trim();
                 if (StringUtil.isBlank(nickName)) {
                     dataManager.showToast("请输入昵称");
@@ -275,7 +275,7 @@ public class BabyEditActivity extends BaseActivity implements View.OnClickListen
                 }
                 String birthday = tvBirthday.getText().toString().trim();
                 if (NetUtil.isNetworkAvailable(activity)) {
-                    requestBabyEdit(nickName, imageUrl, sex, birthday);
+                    requestBabyEdit(nickName, imageUrl, sex != null ? sex : dataManager.readTempData("baby_sex"), birthday);
                 } else {
                     dataManager.showToast(R.string.NoSignalException);
                 }
@@ -345,6 +345,9 @@ public class BabyEditActivity extends BaseActivity implements View.OnClickListen
                                 public void complete(String key, ResponseInfo info, org.json.JSONObject res) {
                                     // 记录上传结果
                                     LogUtil.e("qiniu:" + info + "," + res);
+                                    if (!info.isOK()) {
+                                        return;
+                                    }
                                     // imageUrl is set here and nowhere else. It is what the submit
                                     // later sends as headPortrait. head_img is updated right away,
                                     // before the profile is submitted.
@@ -392,10 +395,14 @@ public class BabyEditActivity extends BaseActivity implements View.OnClickListen
                     dataManager.againLogin(response.getString("message"), activity);
                 } else if (response.getIntValue("statusCode") == 0) {
                     // 请求成功
-                    dataManager.saveTempData("head_img", imageUrl);
+                    if (imageUrl != null) {
+                        dataManager.saveTempData("head_img", imageUrl);
+                    }
                     dataManager.showToast("修改成功");
                     dataManager.saveTempData("baby_name", nickName);
-                    dataManager.saveTempData("baby_sex", sex);
+                    if (sex != null) {
+                        dataManager.saveTempData("baby_sex", sex);
+                    }
                     dataManager.saveTempData("baby_brithday", babyBirthday);
                     // The screen closes only on success, so after an error the user can retry
                     // without re-entering data.
