@@ -201,6 +201,7 @@ public class BabyPlanActivity extends BaseListActivity<PostNewModel> implements 
 				flag = 2;
 				currentPageIndex = 1;
 				dataList.clear();
+				articleList.clear();
 				changeState(R.id.tvChargePal, R.id.tvTwo);
 				llTheseForums.setVisibility(View.GONE);
 				articleAdapter = new ArticleNewAdapter<PostNewModel>(activity, articleList);
@@ -298,6 +299,8 @@ public class BabyPlanActivity extends BaseListActivity<PostNewModel> implements 
 					stopRefreshOrLoadmore();
 					if (articleList.size() <= 0) {
 						showNoDate();
+					} else {
+						hideNoDate();
 					}
 					// pageSum must be a numeric string, because Integer.parseInt throws otherwise.
 					// Load-more stays enabled while page < pageSum; for example, page 3 of pageSum
