@@ -42,8 +42,8 @@ public class BabyTagActivity extends BaseActivity implements View.OnClickListene
     private ImageView ivAver;
 
     /**
-     * This counts accepted picks since the screen opened and starts at 0 even when saved tags are
-     * restored, so the first pick always replaces bub1.
+     * This counts accepted picks and starts at the number of restored tags once the list loads, so
+     * the first pick fills the bubble after the restored ones.
      */
     private int index = 0;
 
@@ -120,11 +120,12 @@ public class BabyTagActivity extends BaseActivity implements View.OnClickListene
     protected void loadDataFromServer() {
         super.loadDataFromServer();
         showLoding();
-        // The loading indicator is shown before this check. Without a network only a toast appears
-        // and no request is made.
+        // The loading indicator is shown before this check. Without a network a toast appears,
+        // the indicator is hidden and no request is made.
         if (NetUtil.isNetworkAvailable(activity)) {
             requestTag();
         } else {
+            hideLoding();
             dataManager.showToast(R.string.NoSignalException);
         }
     }
@@ -154,6 +155,7 @@ public class BabyTagActivity extends BaseActivity implements View.OnClickListene
             }
         }
 
+        index = (bub1Position != -1 ? 1 : 0) + (bub2Position != -1 ? 1 : 0) + (bub3Position != -1 ? 1 : 0) + (bub4Position != -1 ? 1 : 0);
         adapter.notifyDataSetChanged();
     }
 
@@ -280,14 +282,17 @@ public class BabyTagActivity extends BaseActivity implements View.OnClickListene
                 bub1Position = bub2Position;
                 bub2Position = bub3Position;
                 bub3Position = bub4Position;
-                bub4Position = -1;
+                bub4Position = position;
+                dataList.get(position).setChecked(true);
             } else if (bub1Position != -1 && bub2Position == -1 && bub3Position != -1 && bub4Position != -1) {
                 bub2Position = bub3Position;
                 bub3Position = bub4Position;
-                bub4Position = -1;
+                bub4Position = position;
+                dataList.get(position).setChecked(true);
             } else if (bub1Position != -1 && bub2Position != -1 && bub3Position == -1 && bub4Position != -1) {
                 bub3Position = bub4Position;
-                bub4Position = -1;
+                bub4Position = position;
+                dataList.get(position).setChecked(true);
             } else if (bub1Position == -1 && bub2Position != -1 && bub3Position != -1 && bub4Position == -1) {
                 bub1Position = bub2Position;
                 bub2Position = bub3Position;
@@ -296,16 +301,19 @@ public class BabyTagActivity extends BaseActivity implements View.OnClickListene
             } else if (bub1Position == -1 && bub2Position == -1 && bub3Position != -1 && bub4Position != -1) {
                 bub1Position = bub3Position;
                 bub2Position = bub4Position;
-                bub3Position = -1;
+                bub3Position = position;
+                dataList.get(position).setChecked(true);
                 bub4Position = -1;
             } else if (bub1Position == -1 && bub2Position != -1 && bub3Position == -1 && bub4Position != -1) {
                 bub1Position = bub2Position;
                 bub2Position = bub4Position;
-                bub3Position = -1;
+                bub3Position = position;
+                dataList.get(position).setChecked(true);
                 bub4Position = -1;
             } else if (bub1Position != -1 && bub2Position == -1 && bub3Position == -1 && bub4Position != -1) {
                 bub2Position = bub4Position;
-                bub3Position = -1;
+                bub3Position = position;
+                dataList.get(position).setChecked(true);
                 bub4Position = -1;
             } else if (bub1Position != -1 && bub2Position == -1 && bub3Position != -1 && bub4Position == -1) {
                 bub2Position = bub3Position;
@@ -313,7 +321,8 @@ public class BabyTagActivity extends BaseActivity implements View.OnClickListene
                 bub4Position = -1;
             } else if (bub1Position == -1 && bub2Position == -1 && bub3Position == -1 && bub4Position != -1) {
                 bub1Position = bub4Position;
-                bub2Position = -1;
+                bub2Position = position;
+                dataList.get(position).setChecked(true);
                 bub3Position = -1;
                 bub4Position = -1;
             } else if (bub1Position == -1 && bub2Position == -1 && bub3Position != -1 && bub4Position == -1) {
@@ -362,7 +371,7 @@ public class BabyTagActivity extends BaseActivity implements View.OnClickListene
                     hideLoding();
                     // addAll appends to the list the adapter already holds, so a repeated load
                     // adds the tags again instead of replacing them. The loading indicator is
-                    // hidden only on this status.
+                    // also hidden when the request finishes.
                     dataList.addAll(JSONArray.parseArray(jsonObject.getString("tagList"), TagBean.class));
                     initializeData();
                 } else {
@@ -378,6 +387,7 @@ public class BabyTagActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFinish() {
                 super.onFinish();
+                hideLoding();
             }
         });
     }
