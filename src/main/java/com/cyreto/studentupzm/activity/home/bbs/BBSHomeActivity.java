@@ -105,6 +105,7 @@ public class BBSHomeActivity extends BaseActivity implements View.OnClickListene
 		if (NetUtil.isNetworkAvailable(activity)) {
 			requestBBSList(bbsType);
 		} else {
+			hideLoding();
 			dataManager.showToast(R.string.NoSignalException);
 		}
 	}
@@ -135,7 +136,7 @@ public class BBSHomeActivity extends BaseActivity implements View.OnClickListene
 		requestBBSList(bbsType);
 	}
 
-	private void requestBBSList(int bbsType) {
+	private void requestBBSList(final int bbsType) {
 		RequestParams params = new RequestParams();
 		params.put("accessToken", dataManager.getAccessToken());
 		params.put("bbsType", bbsType+"");
@@ -153,6 +154,9 @@ public class BBSHomeActivity extends BaseActivity implements View.OnClickListene
 						if (returnStatusCode == 20011) {
 							dataManager.againLogin(response.getString("message"), activity);
 						} else if (returnStatusCode == 0) {
+							if (bbsType != BBSHomeActivity.this.bbsType) {
+								return;
+							}
 							// The "bbsList" field is a JSON string wrapping an object whose own
 							// "bbsList" holds the array, so it is parsed twice.
 							JSONObject data = JSON.parseObject(response.getString("bbsList"));
@@ -180,6 +184,7 @@ public class BBSHomeActivity extends BaseActivity implements View.OnClickListene
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						hideLoding();
 					}
 				});
 	}
