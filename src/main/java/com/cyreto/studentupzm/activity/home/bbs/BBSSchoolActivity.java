@@ -94,10 +94,13 @@ public class BBSSchoolActivity extends BaseListActivity<PostListModel> implement
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on every return to the screen. It refetches the featured posts and the current
-        // page of recent posts, so the counts stay current after a detail or send screen.
+        // This runs on every return to the screen. It refetches the featured posts, and the current
+        // page of recent posts unless pages were appended, so the counts stay current after a
+        // detail or send screen.
         requestStarPostList(bbsId);
-        requestRecentPostList(bbsId, Constants.PAGE_SIZE, currentPageIndex);
+        if (scrollState == STATE.REFRESH) {
+            requestRecentPostList(bbsId, Constants.PAGE_SIZE, currentPageIndex);
+        }
     }
 
     @Override
@@ -178,6 +181,7 @@ public class BBSSchoolActivity extends BaseListActivity<PostListModel> implement
             // responses.
             resetRefresh();
         } else {
+            hideLoding();
             dataManager.showToast(R.string.NoSignalException);
         }
     }
@@ -229,6 +233,8 @@ public class BBSSchoolActivity extends BaseListActivity<PostListModel> implement
             tvPostSummary2.setText(starList.get(1).getContent());
            llCommentDetail1.setClickable(true);
             llCommentDetail2.setClickable(true);
+            llCommentDetail2.setVisibility(View.VISIBLE);
+            llMore.setVisibility(View.VISIBLE);
             ImageNetwrokUtil.getInstance(activity).setBitmap(starList.get(0).getHeadImage(), ivUserHead1, true);
             ImageNetwrokUtil.getInstance(activity).setBitmap(starList.get(1).getHeadImage(), ivUserHead2, true);
         }
