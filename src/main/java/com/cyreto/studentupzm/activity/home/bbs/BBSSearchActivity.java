@@ -105,14 +105,14 @@ public class BBSSearchActivity extends BaseListActivity<BBSHomelModel> implement
                 // Each edit with non-blank text saves the trimmed word to history and starts a new
                 // search from page 1 with 30 rows per page.
                 if (!StringUtil.isBlank(etSearch.getText().toString().trim())) {
-                    // Results must be cleared first because the response handler appends to
-                    // dataList instead of replacing it.
+                    // Results are cleared first so the previous query's rows are not shown while
+                    // the new search runs.
                     if (dataList.size() > 0) {
                         dataList.clear();
                     }
                     //保存搜索记录
                     insertHistoryData(etSearch.getText().toString().trim());
-                    historyAdapter.notifyDataSetChanged();
+                    queryHistoryData();
                     //开始搜索
                     currentPageIndex = 1;
                     searchBBS(bbsType, etSearch.getText().toString().trim(), 30, currentPageIndex);
@@ -175,7 +175,7 @@ public class BBSSearchActivity extends BaseListActivity<BBSHomelModel> implement
     /***
      * 按名称搜索情报站
      */
-    private void searchBBS(String bbsType, String bbsName, int rows, int page) {
+    private void searchBBS(String bbsType, final String bbsName, int rows, int page) {
         RequestParams params = new RequestParams();
         params.put("accessToken", dataManager.getAccessToken());
         params.put("bbsType", bbsType);
@@ -192,13 +192,16 @@ public class BBSSearchActivity extends BaseListActivity<BBSHomelModel> implement
                 if (returnStatusCode == 20011) {
                     dataManager.againLogin(response.getString("message"), activity);
                 } else if (returnStatusCode == 0) {
+                    if (!bbsName.equals(etSearch.getText().toString().trim())) {
+                        return;
+                    }
                     // The "bbsList" field holds a JSON string that is parsed again; the inner
                     // object has its own "bbsList" array and "pageCount".
                     JSONObject data = JSON.parseObject(response.getString("bbsList"));
                     llResult.setVisibility(View.VISIBLE);
                     llHistory.setVisibility(View.GONE);
-                    // Rows are appended, so the list holds only the current query as long as
-                    // afterTextChanged cleared it.
+                    // Rows replace the list, so it holds only the current query's results.
+                    dataList.clear();
                     dataList.addAll(JSONObject.parseArray(data.getString("bbsList"), BBSHomelModel.class));
                     hideLoding();
                     bbsSchoolModelAdapter.notifyDataSetChanged();
