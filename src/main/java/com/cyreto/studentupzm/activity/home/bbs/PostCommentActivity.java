@@ -174,9 +174,11 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
             switch (requestCode) {
                 case 3021:
                     ((AddLoadingImageView) btnAddImage.getImageViewList().get(index - 1)).getView_loading().setVisibility(View.VISIBLE);
-                    // This branch takes the returned bitmap and does not set options.destFile or
-                    // compress, unlike 3020 and 3023.
+                    // This branch saves the returned bitmap to a file for the upload and does not
+                    // compress it, unlike 3020 and 3023.
                     ImageCropUtil.getInstance(context).cameraBitmap = data.getParcelableExtra("data");
+                    options.destFile = ImageCropUtil.getInstance(context).getRequestImageFile();
+                    imageUri = Uri.fromFile(options.destFile);
                     if (NetUtil.isNetworkAvailable(activity)) {
                         requestQiniu();
                     } else {
@@ -224,6 +226,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
      * 请求七牛token
      */
     private void requestQiniu() {
+        final int slot = index;
         RequestParams params = new RequestParams();
         params.put("accessToken", dataManager.getAccessToken());
         // A fresh upload token is requested for every image.
@@ -244,14 +247,19 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
                         public void complete(String key, ResponseInfo info, org.json.JSONObject res) {
                             // only the upload result is logged
                             LogUtil.e("qiniu:" + info);
+                            if (!info.isOK()) {
+                                ((AddLoadingImageView) btnAddImage.getImageViewList().get(slot - 1)).getView_loading().setVisibility(View.GONE);
+                                dataManager.showToast("请求失败");
+                                return;
+                            }
                             // The public link is the file host followed by the upload key.
                             imageUrl = "http://file.service.example/" + key;
-                            btnAddImage.addImageView(BitmapUtil.uriToBitmap(imageUri, context), index);
-                            ((AddLoadingImageView) btnAddImage.getImageViewList().get(index - 1)).getView_loading().setVisibility(View.GONE);
+                            btnAddImage.addImageView(BitmapUtil.uriToBitmap(imageUri, context), slot);
+                            ((AddLoadingImageView) btnAddImage.getImageViewList().get(slot - 1)).getView_loading().setVisibility(View.GONE);
                             //处理集合
-                            if (index <= images.size()) {
-                                images.set(index - 1, "<img class=\"picture\" src=" + imageUrl + ">");
-                                imageList.set(index - 1, imageUrl);
+                            if (slot <= images.size()) {
+                                images.set(slot - 1, "<img class=\"picture\" src=" + imageUrl + ">");
+                                imageList.set(slot - 1, imageUrl);
                             } else {
                                 images.add("<img class=\"picture\" src=\"" + imageUrl + "\">");
                                 imageList.add(imageUrl);
