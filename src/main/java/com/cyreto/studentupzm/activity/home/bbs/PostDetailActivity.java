@@ -223,35 +223,34 @@ public class PostDetailActivity extends BaseListActivity<ReplyModel> implements 
             case R.id.nav_right:
                 // 分享
 
+                if (postModel == null) break;
                 popupWindowUtil.createShareDialog(activity, v, 2, postModel.getHeadImage(), "https://www.campus.example/api" + postModel.getContentUrl(), postModel.getPostName(), postModel.getContent(), null, postId, null, null);
                 break;
             case R.id.et_post_reply:
+                if (postModel == null) break;
                 Bundle bundle = new Bundle();
                 bundle.putString("postId", postModel.getPostId());
                 gotoActivity(PostCommentActivity.class, bundle);
                 break;
             case R.id.llPostCollection:
                 // 收藏
+                if (!"false".equals(flag) && !"true".equals(flag)) break;
                 llPostCollection.setClickable(false);
                 if ("false".equals(flag)) {
                     requestCollection(postModel.getPostId(), postModel.getPostName(), postModel.getCommentCount(), postModel.getPraise(), "false");
-                    // flag is flipped as soon as the request is sent. Handler case 0 therefore
+                    // flag is flipped once the server accepts the request. Handler case 0 therefore
                     // reads the new value: "true" after sending "false" shows the un-collect
                     // message and decrements the count.
-                    flag = "true";
                 } else if ("true".equals(flag)) {
                     requestCollection(postModel.getPostId(), postModel.getPostName(), postModel.getCommentCount(), postModel.getPraise(), "true");
-                    flag = "false";
                 }
                 break;
             case R.id.llPostParise:
                 // 点赞
                 if (pariseFlag) {
                     requestParise(postModel.getPostId());
-                    pariseFlag = false;
                 } else {
                     requestCancelParise(postModel.getPostId());
-                    pariseFlag = true;
                 }
                 break;
             case R.id.llPostReward:
@@ -439,6 +438,7 @@ public class PostDetailActivity extends BaseListActivity<ReplyModel> implements 
                 } else if (returnStatusCode == 0) {// 正常
                     // The toast, icon and count change are left to handler case 0, which reads
                     // flag.
+                    flag = "false".equals(flag) ? "true" : "false";
                     mHandler.sendEmptyMessage(0);
                 } else {
                     dataManager.showToast(json.getString("message"));
@@ -454,6 +454,7 @@ public class PostDetailActivity extends BaseListActivity<ReplyModel> implements 
             @Override
             public void onFinish() {
                 super.onFinish();
+                llPostCollection.setClickable(true);
             }
         });
     }
@@ -476,6 +477,7 @@ public class PostDetailActivity extends BaseListActivity<ReplyModel> implements 
                 if (returnStatusCode == 20011) {// AccessToken失效
                     dataManager.againLogin(json.getString("message"), activity);
                 } else if (returnStatusCode == 0) {// 正常
+                    pariseFlag = false;
                     mHandler.sendEmptyMessage(1);
                 } else {
                     dataManager.showToast(json.getString("message"));
@@ -509,6 +511,7 @@ public class PostDetailActivity extends BaseListActivity<ReplyModel> implements 
                     dataManager.againLogin(json.getString("message"), activity);
                 } else if (returnStatusCode == 0) {// 正常
                     // Message 4 resets the praise icon and decrements the displayed praise count.
+                    pariseFlag = true;
                     mHandler.sendEmptyMessage(4);
                 } else {
                     dataManager.showToast(json.getString("message"));
