@@ -177,7 +177,7 @@ public class PostSearchActivity extends BaseListActivity<PostNewModel> implement
         }
     }
 
-    private void requestPost(String postName, final int rows, final int page) {
+    private void requestPost(final String postName, final int rows, final int page) {
         RequestParams params = new RequestParams();
         params.put("accessToken", dataManager.getAccessToken());
         params.put("searchType", "3");
@@ -189,13 +189,16 @@ public class PostSearchActivity extends BaseListActivity<PostNewModel> implement
                     @Override
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {
                         super.onSuccess(i, headers, bytes);
+                        if (!postName.equals(etSearch.getText().toString().trim())) {
+                            return;
+                        }
                         JSONObject resultDate = JSON.parseObject(content);
                         int returnStatusCode = resultDate.getIntValue("statusCode");
                         if (returnStatusCode == 20011) {
                             dataManager.againLogin(resultDate.getString("message"), activity);
                         } else if (returnStatusCode == 0) {
                             resultDate = JSON.parseObject(resultDate.getString("results"));
-                            if (scrollState == STATE.REFRESH) {
+                            if (scrollState == STATE.REFRESH || page == 1) {
                                 dataList.clear();
                             }
                             llResult.setVisibility(View.VISIBLE);
