@@ -28,6 +28,7 @@ import com.cyreto.studentupzm.utils.ViewHolder;
 import com.cyreto.studentupzm.views.reply.AddLoadingImageView;
 import com.cyreto.studentupzm.views.reply.QuestionAddImageView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -44,7 +45,7 @@ public class PostSendActivity extends BaseActivity implements View.OnClickListen
     private QuestionAddImageView btnAddImage;
     /**
      * The 1-based slot of the add-image view the user last tapped. It is set in onAddImage and
-     * read when an upload completes, so slot N maps to list index N-1.
+     * captured when an upload starts, so slot N maps to list index N-1.
      */
     private int index;
     private String bbsId;
@@ -149,6 +150,8 @@ public class PostSendActivity extends BaseActivity implements View.OnClickListen
                     ((AddLoadingImageView) btnAddImage.getImageViewList().get(index - 1)).getView_loading().setVisibility(View.VISIBLE);
                     // This request code delivers a bitmap in the "data" extra rather than a URI.
                     ImageCropUtil.getInstance(context).cameraBitmap = data.getParcelableExtra("data");
+                    options.destFile = ImageCropUtil.getInstance(context).getRequestImageFile();
+                    imageUri = Uri.fromFile(options.destFile);
                     if (NetUtil.isNetworkAvailable(activity)) {
                         requestQiniu();
                     } else {
@@ -214,6 +217,9 @@ public class PostSendActivity extends BaseActivity implements View.OnClickListen
 
 
     private void requestQiniu() {
+        final int slot = index;
+        final Uri uri = imageUri;
+        final File file = options.destFile;
         RequestParams params = new RequestParams();
         params.put("accessToken", dataManager.getAccessToken());
         // The upload is done in two steps: first an upload token is fetched from the app server,
@@ -231,21 +237,26 @@ public class PostSendActivity extends BaseActivity implements View.OnClickListen
                     // The object key is the current milliseconds followed by a dash-free UUID and
                     // ".png", so two uploads in the same millisecond still get distinct keys.
                     String key = System.currentTimeMillis() + UUID.randomUUID().toString().replace("-", "") + ".png";
-                    uploadManager.put(options.destFile, key, keySever, new UpCompletionHandler() {
+                    uploadManager.put(file, key, keySever, new UpCompletionHandler() {
 
                         @Override
                         public void complete(String key, ResponseInfo info, org.json.JSONObject res) {
                             LogUtil.e("qiniu:" + info + "," + res);
+                            if (!info.isOK()) {
+                                ((AddLoadingImageView) btnAddImage.getImageViewList().get(slot - 1)).getView_loading().setVisibility(View.GONE);
+                                dataManager.showToast("请求失败");
+                                return;
+                            }
                             // The public URL is built from the key, not from the upload response.
                             imageUrl = "http://file.campus-board.example/" + key;
-                            btnAddImage.addImageView(BitmapUtil.uriToBitmap(imageUri, context), index);
-                            ((AddLoadingImageView) btnAddImage.getImageViewList().get(index - 1)).getView_loading().setVisibility(View.GONE);
+                            btnAddImage.addImageView(BitmapUtil.uriToBitmap(uri, context), slot);
+                            ((AddLoadingImageView) btnAddImage.getImageViewList().get(slot - 1)).getView_loading().setVisibility(View.GONE);
                             // A filled slot is overwritten in place. Otherwise the picture is
-                            // appended, which keeps the lists aligned only when index is exactly
+                            // appended, which keeps the lists aligned only when slot is exactly
                             // images.size() + 1.
-                            if (index <= images.size()) {
-                                images.set(index - 1, "<img class=\"picture\" src=\"" + imageUrl + "\">");
-                                imageList.set(index - 1, imageUrl);
+                            if (slot <= images.size()) {
+                                images.set(slot - 1, "<img class=\"picture\" src=\"" + imageUrl + "\">");
+                                imageList.set(slot - 1, imageUrl);
                             } else {
                                 images.add("<img class=\"picture\" src=\"" + imageUrl + "\">");
                                 imageList.add(imageUrl);
