@@ -210,7 +210,8 @@ public class CommunityActivity extends BaseListActivity<CommunityListModel> impl
         leftLV.setAdapter(firstAdapter);
         llMultiListView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         if (parentList.size() != 0) {
-            secondList.addAll(parentList.get(0).getSecondList());
+            secondList.clear();
+            secondList.addAll(parentList.get(curruntOneIndex != -1 ? curruntOneIndex : 0).getSecondList());
             secondAdapter = new CommonSecondAdapter(this, secondList);
             rightLV.setAdapter(secondAdapter);
             // Restores the area and school chosen when the panel was last open.
@@ -231,6 +232,8 @@ public class CommunityActivity extends BaseListActivity<CommunityListModel> impl
                     if (list2 == null || list2.size() == 0) {
                         int firstId = parentList.get(position).getId();
                         String selectedName = parentList.get(position).getName();
+                        curruntOneIndex = position;
+                        firstAdapter.setSelectedPosition(position);
                         handleResult(firstId, -1, selectedName, type);
                         return;
                     }
@@ -267,8 +270,9 @@ public class CommunityActivity extends BaseListActivity<CommunityListModel> impl
 
                     CommonFirstAdapter adapter = (CommonFirstAdapter) parent.getAdapter();
                     // Tapping the area that is already selected keeps the right list and its
-                    // selection. The tab text and areaId above are still updated.
-                    if (adapter.getSelectedPosition() != position) {
+                    // selection while that list is shown. The tab text and areaId above are still
+                    // updated.
+                    if (adapter.getSelectedPosition() != position || rightLV.getVisibility() != View.VISIBLE) {
 
                         curruntOneIndex = position;
                         adapter.setSelectedPosition(position);
@@ -332,8 +336,10 @@ public class CommunityActivity extends BaseListActivity<CommunityListModel> impl
 
                 // If no school has been picked yet, the new sort applies to the area-wide list.
                 // Otherwise the list is reloaded from page 1 for the current schoolId.
-                if (firstAdapter == null || secondAdapter.getSelectedPosition() == -1) {
+                if (firstAdapter == null || secondAdapter == null || secondAdapter.getSelectedPosition() == -1) {
                     resetChooserState();
+                    dataList.clear();
+                    currentPageIndex = 1;
                     requestAllCommunityListData(Constants.PAGE_SIZE, currentPageIndex);
                     return;
                 }
@@ -417,12 +423,19 @@ public class CommunityActivity extends BaseListActivity<CommunityListModel> impl
             // initializeData can rebuild them once all eight areas have loaded again.
             localAreaPosition = 0;
             allSchoolList.clear();
-            schoolList.clear();
+            if (schoolList != null) {
+                schoolList.clear();
+            }
             singleList.clear();
             parentList.clear();
             requestSchoolListData();
             order = "4";
             isCompany = false;
+            if (!isRefreshSingle) {
+                dataList.clear();
+                currentPageIndex = 1;
+                requestAllCommunityListData(Constants.PAGE_SIZE, currentPageIndex);
+            }
             if (schoolAdapter != null) {
                 secondAdapter.notifyDataSetChanged();
             }
@@ -433,6 +446,9 @@ public class CommunityActivity extends BaseListActivity<CommunityListModel> impl
 
     @Override
     public void onClick(View v) {
+        if (!tvTabOne.isEnabled() && (v == llChooseOne || v == llChooseTwo || v == llChooseThree)) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.nav_right:
                 Bundle bundle = new Bundle();
@@ -579,12 +595,16 @@ public class CommunityActivity extends BaseListActivity<CommunityListModel> impl
 
                 } else {
                     dataManager.showToast(response.getString("message"));
+                    stopRefreshOrLoadmore();
+                    hideLoding();
                 }
             }
 
             @Override
             public void onFailure(int status, Header[] headers, byte[] bytes, Throwable throwable) {
                 super.onFailure(status, headers, bytes, throwable);
+                stopRefreshOrLoadmore();
+                hideLoding();
             }
         });
     }
