@@ -106,13 +106,15 @@ public class CommunityCommentActivity extends BaseListActivity<ReplyModel> imple
 
     /**
      * This runs after onCreate too, so the first start requests the list twice. It also reloads
-     * currentPageIndex whenever the screen comes back to the front. Rows are cleared only when
-     * scrollState is REFRESH; otherwise the page is appended.
+     * the first page whenever the screen comes back to the front. scrollState is set to REFRESH
+     * so the reloaded page replaces the rows instead of being appended.
      */
     @Override
     protected void onResume() {
         super.onResume();
         if (NetUtil.isNetworkAvailable((Activity) context)) {
+            scrollState = STATE.REFRESH;
+            currentPageIndex = 1;
             requestCommentList(id, commentType, Constants.PAGE_SIZE, currentPageIndex);
         } else {
             dataManager.showToast(R.string.NoSignalException);
@@ -175,8 +177,9 @@ public class CommunityCommentActivity extends BaseListActivity<ReplyModel> imple
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                           byte[] responseBody, Throwable error) {
-                        // On failure the list and the pull state are left as they were.
+                        // On failure the list is left as it was and the pull indicator is stopped.
                         super.onFailure(statusCode, headers, responseBody, error);
+                        stopRefreshOrLoadmore();
 
                     }
                 });
