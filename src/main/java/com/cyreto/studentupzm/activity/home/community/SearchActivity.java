@@ -210,6 +210,9 @@ public class SearchActivity extends BaseListActivity<BaseModel> implements View.
             case R.id.llSchool:
                 // schoolCount is filled only by the searchType 1 response, either directly or
                 // through mHandler.
+                if (schoolCount == null) {
+                    break;
+                }
                 if (schoolCount.equals("0")){
                     dataManager.showToast("您搜索的学校不存在!");
                 }else{
@@ -254,7 +257,7 @@ public class SearchActivity extends BaseListActivity<BaseModel> implements View.
     /**
      * First search request; on success it shows the result count and starts the second search.
      */
-    private void requestSrearchList(String order, int searchType) {
+    private void requestSrearchList(final String order, int searchType) {
         RequestParams params = new RequestParams();
         params.put("accessToken", dataManager.getAccessToken());
         params.put("searchWord", order);
@@ -271,6 +274,9 @@ public class SearchActivity extends BaseListActivity<BaseModel> implements View.
                             dataManager.againLogin(responseJson.getString("message"), activity);
                         } else if (responseJson.getIntValue("statusCode") == 0) {
                             hideLoding();
+                            if (!order.equals(etSearch.getText().toString().trim())) {
+                                return;
+                            }
                             // "results" is an object whose "total" field arrives as a string.
                             JSONObject jsonObject = JSON.parseObject(responseJson.getString("results"));
                                 llResult.setVisibility(View.VISIBLE);
@@ -284,9 +290,8 @@ public class SearchActivity extends BaseListActivity<BaseModel> implements View.
                                 msg.what = 0;
                                 msg.obj = community;
                                 mHandler.sendMessage(msg);
-                                // The second search reads the field again, so it uses the current
-                                // text, which can differ from order if the user kept typing.
-                                requestSrearchCommunityList(etSearch.getText().toString().trim(),1);
+                                // The second search uses the same word as this one.
+                                requestSrearchCommunityList(order,1);
                         } else {
                             dataManager.showToast(responseJson.getString("message"));
                         }
@@ -304,7 +309,7 @@ public class SearchActivity extends BaseListActivity<BaseModel> implements View.
     /**
      * Second search request; shows the "no result" view when both searches found nothing.
      */
-    private void requestSrearchCommunityList(String order, int searchType) {
+    private void requestSrearchCommunityList(final String order, int searchType) {
         RequestParams params = new RequestParams();
         params.put("accessToken", dataManager.getAccessToken());
         params.put("searchWord", order);
@@ -321,6 +326,9 @@ public class SearchActivity extends BaseListActivity<BaseModel> implements View.
                             dataManager.againLogin(responseJson.getString("message"), activity);
                         } else if (responseJson.getIntValue("statusCode") == 0) {
                             hideLoding();
+                            if (!order.equals(etSearch.getText().toString().trim())) {
+                                return;
+                            }
                             JSONObject jsonObject = JSON.parseObject(responseJson.getString("results"));
                             // The searchType 1 total feeds the school count.
                             schoolCount = jsonObject.getString("total");
