@@ -333,6 +333,10 @@ public class SearchCommunityActivity extends BaseListActivity<CommunityListModel
 					// Only the first entry of coordinates is passed on, together with the
 					// coordinates of the tapped community row.
 					searchList.addAll(JSONObject.parseArray(json.getString("coordinates"),SearchSchoolModel.class));
+					if (searchList.isEmpty())
+					{
+						return;
+					}
 					Bundle bundle=new Bundle();
 					bundle.putString("id",searchList.get(0).getSchoolId());
 					bundle.putString("schoolLatitude",searchList.get(0).getLatitude());
