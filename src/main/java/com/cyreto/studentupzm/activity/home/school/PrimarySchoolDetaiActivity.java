@@ -417,7 +417,7 @@ public class PrimarySchoolDetaiActivity extends BaseActivity implements View.OnC
 
     /**
      * Tags and photos are requested in parallel, and the detail follows the tags. When offline,
-     * only a toast is shown.
+     * the loading indicator is hidden and a toast is shown.
      */
     @Override
     protected void loadDataFromServer() {
@@ -427,6 +427,7 @@ public class PrimarySchoolDetaiActivity extends BaseActivity implements View.OnC
             requestAllTag("1");
             requestPhoto(schoolId);
         } else {
+            hideLoding();
             dataManager.showToast(R.string.NoSignalException);
         }
     }
@@ -681,6 +682,9 @@ public class PrimarySchoolDetaiActivity extends BaseActivity implements View.OnC
                 break;
             // An empty brief here also stops the introduce icon from reacting to clicks.
             case R.id.llIntro:
+                if (schoolDetailModel == null) {
+                    break;
+                }
                 if (TextUtils.isEmpty(schoolDetailModel.getBrief())) {
                     dataManager.showToast("暂无简介");
                     primarySchoolIntroduce.setClickable(false);
@@ -745,6 +749,9 @@ public class PrimarySchoolDetaiActivity extends BaseActivity implements View.OnC
             // badge shows the cached count plus one without re-querying; for example, 3 saved rows
             // shows 4.
             case R.id.add_to_contrast:
+                if (schoolDetailModel == null) {
+                    break;
+                }
                 insertPrimarySchoolData(schoolDetailModel.getSchoolName(), schoolDetailModel.getSchoolId());
                 ivAddToContrast.setText("已加入");
                 ivAddToContrast.setTextColor(getResources().getColor(R.color.text_gray));
@@ -760,7 +767,7 @@ public class PrimarySchoolDetaiActivity extends BaseActivity implements View.OnC
                 ivBird.setY(y);
 
                 int[] location2 = new int[2];
-                ivTop.getLocationOnScreen(location);
+                ivTop.getLocationOnScreen(location2);
                 int x2 = location2[0] - ivTop.getWidth();
                 int y2 = location2[1] + ivTop.getHeight();
                 StudentUpUtil.addCompareAnim(ivBird, y - y2);
@@ -772,6 +779,9 @@ public class PrimarySchoolDetaiActivity extends BaseActivity implements View.OnC
 
     private void goToComment() {
         //评论
+        if (schoolDetailModel == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("id", schoolDetailModel.getSchoolId());
         bundle.putString("type", schoolDetailModel.getSchoolType());
@@ -813,6 +823,7 @@ public class PrimarySchoolDetaiActivity extends BaseActivity implements View.OnC
                     tagList.addAll(JSONObject.parseArray(jsonObject.getString("tagList"), TagBean.class));
                     requestPrimarySchoolDetailData();
                 } else {
+                    hideLoding();
                     dataManager.showToast(jsonObject.getString("message"));
                 }
 
@@ -821,6 +832,7 @@ public class PrimarySchoolDetaiActivity extends BaseActivity implements View.OnC
             @Override
             public void onFailure(int arg0, Header[] headers, byte[] arg1, Throwable arg2) {
                 super.onFailure(arg0, headers, arg1, arg2);
+                hideLoding();
             }
         });
     }
@@ -849,6 +861,11 @@ public class PrimarySchoolDetaiActivity extends BaseActivity implements View.OnC
                         photos.clear();
                     }
                     photos.addAll(JSONObject.parseArray(jsonObject.getString("albumList"), PhotoModel.class));
+                    if (photoFourAdapter != null) {
+                        photoFourAdapter.notifyDataSetChanged();
+                        tvNoData.setVisibility(photos.size() == 0 ? View.VISIBLE : View.GONE);
+                        llPhoto.setVisibility(photos.size() == 0 ? View.GONE : View.VISIBLE);
+                    }
 
                 } else {
                     dataManager.showToast(jsonObject.getString("message"));
@@ -922,19 +939,21 @@ public class PrimarySchoolDetaiActivity extends BaseActivity implements View.OnC
                     dataManager.againLogin(jsonObject.getString("message"), activity);
                 } else if (returnStatusCode == 0) {
                     hideLoding();
-                    // The loading indicator is hidden only here, when the detail request returns
-                    // status 0.
+                    // The loading indicator is hidden here, and also when the tag or detail
+                    // request fails.
                     schoolDetailModel = jsonObject.getObject("school", SchoolDetailModel.class);
                     initializeData();
                 } else {
                     dataManager.showToast(jsonObject.getString("message"));
                     LogUtil.d(jsonObject.getString("message"));
+                    hideLoding();
                 }
             }
 
             @Override
             public void onFailure(int arg0, Header[] headers, byte[] arg1, Throwable arg2) {
                 super.onFailure(arg0, headers, arg1, arg2);
+                hideLoding();
             }
         });
     }
