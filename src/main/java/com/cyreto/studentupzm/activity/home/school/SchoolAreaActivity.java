@@ -182,7 +182,7 @@ public class SchoolAreaActivity extends BaseListActivity<SchoolListModel> implem
         if (NetUtil.isNetworkAvailable(activity)) {
             requestSchoolArea(id);
         } else {
-
+            hideLoding();
             dataManager.showToast(R.string.NoSignalException);
         }
     }
@@ -244,8 +244,9 @@ public class SchoolAreaActivity extends BaseListActivity<SchoolListModel> implem
     }
 
     private void drawCommunityCover() {
-        // Fewer than three communities draws no community markers and sets no listener.
-        if (communityAreaModelList.size() < 3) {
+        // With no communities there are no markers to draw and no listener to set.
+        if (communityAreaModelList.size() == 0) {
+            dataManager.showToast("暂无小区信息");
             return;
         }
         if (communityMarkerList.size() > 0) {
@@ -292,10 +293,6 @@ public class SchoolAreaActivity extends BaseListActivity<SchoolListModel> implem
                 return false;
             }
         });
-
-        if (communityAreaModelList.size() == 0) {
-            dataManager.showToast("暂无小区信息");
-        }
     }
 
     /**
@@ -367,6 +364,7 @@ public class SchoolAreaActivity extends BaseListActivity<SchoolListModel> implem
                             ("coordinate").getString("xList"), SchoolAreaModel.class));
                     drawCommunityCover();
                 } else {
+                    hideLoding();
                     dataManager.showToast(jsonObject_token.getString("message"));
                     LogUtil.d(jsonObject_token.getString("message"));
                 }
