@@ -109,13 +109,15 @@ public class SchoolCommentActivity extends BaseListActivity<ReplyModel> implemen
 
 
     /**
-     * Asks the server again for the current page each time the screen returns, so the list picks
+     * Asks the server again for the first page each time the screen returns, so the list picks
      * up changes made on the comment screen.
      */
     @Override
     protected void onResume() {
         super.onResume();
         if (NetUtil.isNetworkAvailable((Activity) context)) {
+            scrollState = STATE.REFRESH;
+            currentPageIndex = 1;
             requestCommentList(id,commentType, Constants.PAGE_SIZE, currentPageIndex);
         } else {
             dataManager.showToast(R.string.NoSignalException);
