@@ -367,6 +367,7 @@ public class SchoolDetailActivity extends BaseActivity implements
 		if (NetUtil.isNetworkAvailable(activity)) {
 			requestAllTag("1");
 		} else {
+			hideLoding();
 			dataManager.showToast(R.string.NoSignalException);
 		}
 	}
@@ -990,7 +991,7 @@ public class SchoolDetailActivity extends BaseActivity implements
 			ivBird.setY(y);
 
 			int[] location2 = new int[2];
-			ivTop.getLocationOnScreen(location);
+			ivTop.getLocationOnScreen(location2);
 			int x2 = location2[0] - ivTop.getWidth();
 			int y2 = location2[1] + ivTop.getHeight();
 			StudentUpUtil.addCompareAnim(ivBird, y - y2);
@@ -1072,6 +1073,7 @@ public class SchoolDetailActivity extends BaseActivity implements
 						// only shows the server's message, and the school detail request is then
 						// never made.
 						if (returnStatusCode == 20011) {
+							hideLoding();
 							dataManager.againLogin(
 									jsonObject.getString("message"), activity);
 						} else if (returnStatusCode == 0) {
@@ -1085,6 +1087,7 @@ public class SchoolDetailActivity extends BaseActivity implements
 							// because initializeData fills the impression slots from tagList.
 							requestSchoolDetailData();
 						} else {
+							hideLoding();
 							dataManager.showToast(jsonObject
 									.getString("message"));
 						}
@@ -1095,6 +1098,7 @@ public class SchoolDetailActivity extends BaseActivity implements
 							byte[] responseBody, Throwable error) {
 						super.onFailure(statusCode, headers, responseBody,
 								error);
+						hideLoding();
 					}
 				});
 	}
@@ -1174,11 +1178,11 @@ public class SchoolDetailActivity extends BaseActivity implements
 						int returnStatusCode = jsonObject
 								.getIntValue("statusCode");
 						if (returnStatusCode == 20011) {
+							hideLoding();
 							dataManager.againLogin(
 									jsonObject.getString("message"), activity);
 						} else if (returnStatusCode == 0) {
-							// The loading indicator is hidden only for status 0. No other path in
-							// this callback calls hideLoding.
+							// The loading indicator is hidden on every path of this callback.
 							hideLoding();
 							schoolDetailModel = jsonObject.getObject("school",
 									SchoolDetailModel.class);
@@ -1186,6 +1190,8 @@ public class SchoolDetailActivity extends BaseActivity implements
 							// after this assignment. It goes on to start the comment and
 							// recommendation requests.
 							initializeData();
+						} else {
+							hideLoding();
 						}
 					}
 
@@ -1194,6 +1200,7 @@ public class SchoolDetailActivity extends BaseActivity implements
 							byte[] responseBody, Throwable error) {
 						super.onFailure(statusCode, headers, responseBody,
 								error);
+						hideLoding();
 					}
 				});
 	}
@@ -1436,7 +1443,7 @@ public class SchoolDetailActivity extends BaseActivity implements
 			gotoActivity(SchoolDetailActivity.class, bundle3);
 			break;
 		case R.id.lvTelephone:
-			if (teleList.get(position).equals("无") || StringUtil.isBlank(teleList.get(position))) {
+			if (teleList.get(position).equals("无") || "--".equals(teleList.get(position)) || StringUtil.isBlank(teleList.get(position))) {
 				
 			}else if(position<(teleList.size()-1)){
 			// 弹出确认对话框
