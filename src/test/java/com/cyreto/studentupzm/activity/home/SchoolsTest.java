@@ -52,9 +52,9 @@ public class SchoolsTest extends HomeScreens {
 		BaiduMap map = map(mapMode);
 		waitFor(() -> markers(map).size() == 1 && rows(mapMode, R.id.lvSchoolChooser) == 1);
 		assertEquals(Arrays.asList("力学小学"), rowTexts(mapMode, R.id.lvSchoolChooser));
-		// The first tap shows that school alone with its district; the next one opens it.
+		// The first tap shows that school alone with its district and its two communities; the next one opens it.
 		map.getOnMarkerClickListener().onMarkerClick(markers(map).get(0));
-		waitFor(() -> map.getOverlays().size() == 2);
+		waitFor(() -> map.getOverlays().size() == 4);
 		Marker school = markers(map).get(0);
 		map.getOnMarkerClickListener().onMarkerClick(school);
 		Intent detail = waitForStarted(mapMode);
@@ -137,7 +137,7 @@ public class SchoolsTest extends HomeScreens {
 		clickItem(screen, R.id.lvLeftChoose, 0);
 		waitFor(() -> rowTexts(screen, R.id.lvSchoolChooser).equals(Arrays.asList("力学小学")) && markers(map).size() == 1);
 		map.getOnMarkerClickListener().onMarkerClick(markers(map).get(0));
-		waitFor(() -> map.getOverlays().size() == 2);
+		waitFor(() -> map.getOverlays().size() == 4);
 		map.getOnMarkerClickListener().onMarkerClick(markers(map).get(0));
 		assertEquals("4", waitForStarted(screen).getStringExtra("schoolId"));
 	}

@@ -167,6 +167,8 @@ public class SchoolMapActivity extends BaseListActivity<SchoolListModel> impleme
     private List<Marker> schoolMarkerList = new ArrayList<>();
     private List<Marker> communityMarkerList = new ArrayList<>();
     private List<Marker> allMarkerList = new ArrayList<>();
+    private List<Integer> schoolMarkerIndexList = new ArrayList<>();
+    private BaiduMap.OnMarkerClickListener currentSchoolListener;
 
     /**
      * -1 means nothing is selected at that level. initMultiChooseDate uses these to restore
@@ -745,7 +747,7 @@ public class SchoolMapActivity extends BaseListActivity<SchoolListModel> impleme
 
     /**
      * Each inner list is one polygon ring, drawn in order with the same vertex filter as
-     * drawSchoolArea. The method returns at the first ring with fewer than three usable vertices.
+     * drawSchoolArea. Rings with fewer than three usable vertices are skipped.
      * A null listAll draws nothing.
      */
     private void drawMulituSchoolArea(List<List<SchoolAreaModel>> listAll) {
@@ -762,7 +764,7 @@ public class SchoolMapActivity extends BaseListActivity<SchoolListModel> impleme
                     }
                 }
                 if (pts.size() < 3) {
-                    return;
+                    continue;
                 }
 
                 OverlayOptions polygonOption = new PolygonOptions()
@@ -777,10 +779,10 @@ public class SchoolMapActivity extends BaseListActivity<SchoolListModel> impleme
     }
 
     private void drawCommunityCover() {
-        // Community markers are drawn only when there are at least three communities. Their
+        // Community markers are drawn when there is at least one community. Their
         // indexes in communityMarkerList match their positions in communityAreaModelList, and the
         // click handler relies on that.
-        if (communityAreaModelList.size() >= 3) {
+        if (communityAreaModelList.size() > 0) {
             for (int i = 0; i < communityAreaModelList.size(); i++) {
                 CoverCommunityView coverCommunityView = new CoverCommunityView(activity);
                 coverCommunityView.setCommunityName(communityAreaModelList.get(i).getName());
@@ -808,27 +810,27 @@ public class SchoolMapActivity extends BaseListActivity<SchoolListModel> impleme
                             isGoToCommunityDetial = true;
                             LogUtil.e("getItemId:" + communityAreaModelList.get(position).getItemId());
                         }
+                    } else if (currentSchoolListener != null) {
+                        return currentSchoolListener.onMarkerClick(marker);
                     }
                     return false;
                 }
             });
 
-            if (communityAreaModelList.size() == 0) {
-                dataManager.showToast("暂无小区信息");
-            } else {
-                gotoRight();
-            }
-
+            gotoRight();
+        } else {
+            dataManager.showToast("暂无小区信息");
         }
     }
 
     /**
      * Schools with a zero coordinate get no marker, so schoolMarkerList can be shorter than
-     * chooserDataList. The click handler uses the marker's index to look up chooserDataList, so
-     * the two only match when every school has coordinates.
+     * chooserDataList. schoolMarkerIndexList records each marker's position in chooserDataList
+     * for the click handler.
      */
     private void drawSchoolCover() {
         schoolMarkerList.clear();
+        schoolMarkerIndexList.clear();
         for (int i = 0; i < chooserDataList.size(); i++) {
             //定义Maker坐标点
             if (chooserDataList.get(i).getLatitude() != 0 && chooserDataList.get(i).getLongitude() != 0) {
@@ -843,6 +845,7 @@ public class SchoolMapActivity extends BaseListActivity<SchoolListModel> impleme
                 //在地图上添加Marker，并显示
                 Marker mMarker = (Marker) mBaiduMap.addOverlay(ooA);
                 schoolMarkerList.add(mMarker);
+                schoolMarkerIndexList.add(i);
             }
         }
 
@@ -859,7 +862,7 @@ public class SchoolMapActivity extends BaseListActivity<SchoolListModel> impleme
             @Override
             public boolean onMarkerClick(Marker marker) {
                 if (schoolMarkerList.indexOf(marker) >= 0) {
-                    int position = schoolMarkerList.indexOf(marker);
+                    int position = schoolMarkerIndexList.get(schoolMarkerList.indexOf(marker));
                     LatLng ll = new LatLng(chooserDataList.get(position).getLatitude(), chooserDataList.get(position).getLongitude());
                     MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
                     mBaiduMap.animateMapStatus(u);
@@ -1179,7 +1182,7 @@ public class SchoolMapActivity extends BaseListActivity<SchoolListModel> impleme
             final Marker mMarker = (Marker) mBaiduMap.addOverlay(ooA);
             // The listener only reacts to the marker created just above. Other markers' clicks
             // fall through.
-            mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
+            mBaiduMap.setOnMarkerClickListener(currentSchoolListener = new BaiduMap.OnMarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(Marker marker) {
                     if (mMarker == marker) {
