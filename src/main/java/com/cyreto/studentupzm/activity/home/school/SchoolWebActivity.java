@@ -80,15 +80,14 @@ public class SchoolWebActivity extends BaseActivity implements View.OnClickListe
 
 				// Loading stops on any certificate error.
 				handler.cancel();
+				hideLoding();
 			}
 
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				// The indicator closes only when the page has rendered height; a page of zero
-				// height leaves it showing.
-				if (wvHtml.getContentHeight() != 0) {
-					hideLoding();
-				}
+				// The indicator closes whenever loading ends, whether or not the page has
+				// rendered height.
+				hideLoding();
 
 			}
 		});
