@@ -116,6 +116,7 @@ public class SearchSchoolActivity extends BaseListActivity<ContrastSchoolModel> 
             resetRefresh();
             requestSrearchList(searchWord, currentPageIndex, Constants.PAGE_SIZE);
         } else {
+            hideLoding();
             dataManager.showToast(R.string.NoSignalException);
         }
     }
@@ -140,9 +141,9 @@ public class SearchSchoolActivity extends BaseListActivity<ContrastSchoolModel> 
         switch (from){
             case 0:
                 if (position != 1){
-                    // The school is saved to its type's comparison table before the dialog opens,
-                    // so pressing cancel does not remove it.
-                    insertSchool(Integer.parseInt(dataList.get(position - 2).getSchoolType()), dataList.get(position - 2).getSchoolName(), dataList.get(position - 2).getSchoolId());
+                    // The school is saved to its type's comparison table only when the user
+                    // confirms in the dialog.
+                    final ContrastSchoolModel school = dataList.get(position - 2);
                     new UIAlertDialog(activity).builder().setTitle(dataList.get(position - 2).getSchoolName())
                             .setMsg("是否将其加入对比列表")
                             .setNegativeButton("取消", new View.OnClickListener() {
@@ -152,6 +153,7 @@ public class SearchSchoolActivity extends BaseListActivity<ContrastSchoolModel> 
                             }).setPositiveButton("确认", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            insertSchool(Integer.parseInt(school.getSchoolType()), school.getSchoolName(), school.getSchoolId());
                             Intent intent = new  Intent(activity, ContrastListActivity.class);
                             // CLEAR_TOP drops the screens above an existing ContrastListActivity,
                             // and finish closes this search page as well.
@@ -289,6 +291,8 @@ public class SearchSchoolActivity extends BaseListActivity<ContrastSchoolModel> 
                         data_listview.setPullLoadEnable(false);
                     }
                 }else {
+                    hideLoding();
+                    stopRefreshOrLoadmore();
                     dataManager.showToast(jsonObject.getString("message"));
                 }
             }
@@ -296,7 +300,8 @@ public class SearchSchoolActivity extends BaseListActivity<ContrastSchoolModel> 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
-
+                hideLoding();
+                stopRefreshOrLoadmore();
             }
         });
     }
