@@ -155,6 +155,7 @@ public class SearchSchoolAreaActivity extends BaseListActivity<SchoolListModel> 
         if (NetUtil.isNetworkAvailable(activity)) {
             requestSchoolArea(id);
         } else {
+            hideLoding();
             dataManager.showToast(R.string.NoSignalException);
         }
     }
@@ -212,8 +213,8 @@ public class SearchSchoolAreaActivity extends BaseListActivity<SchoolListModel> 
     }
 
     private void drawCommunityCover() {
-        // Community markers are only placed when the server returned at least 3 communities.
-        if (communityAreaModelList.size() >= 3) {
+        // Community markers are placed when the server returned at least one community.
+        if (communityAreaModelList.size() > 0) {
             if (communityMarkerList.size() > 0) {
                 communityMarkerList.clear();
             }
@@ -249,9 +250,8 @@ public class SearchSchoolAreaActivity extends BaseListActivity<SchoolListModel> 
                 }
 
             });
-            if (communityAreaModelList.size() == 0) {
-                dataManager.showToast("暂无小区信息");
-            }
+        } else {
+            dataManager.showToast("暂无小区信息");
         }
     }
 
@@ -313,6 +313,7 @@ public class SearchSchoolAreaActivity extends BaseListActivity<SchoolListModel> 
                 // Status 20011 hands the server message to againLogin. Status 0 is success. Any
                 // other status shows the message as a toast.
                 if (returnStatusCode == 20011) {
+                    hideLoding();
                     dataManager.againLogin(response.getString("message"), activity);
                 } else if (returnStatusCode == 0) {
                     hideLoding();
@@ -336,6 +337,7 @@ public class SearchSchoolAreaActivity extends BaseListActivity<SchoolListModel> 
                     communityAreaModelList.addAll(JSONObject.parseArray(response.getJSONObject("coordinate").getString("xList"), SchoolAreaModel.class));
                     drawCommunityCover();
                 } else {
+                    hideLoding();
                     dataManager.showToast(response.getString("message"));
                     LogUtil.d(response.getString("message"));
                 }
@@ -344,6 +346,7 @@ public class SearchSchoolAreaActivity extends BaseListActivity<SchoolListModel> 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseString, Throwable error) {
                 super.onFailure(statusCode, headers, responseString, error);
+                hideLoding();
                 error.printStackTrace();
             }
         });
