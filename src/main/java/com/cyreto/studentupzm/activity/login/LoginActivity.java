@@ -143,10 +143,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					
 					if (!StringUtil.isBlank(response.getJSONObject("userLoginResponseItem").getString("babyTag"))) {
 						String[] tags = response.getJSONObject("userLoginResponseItem").getString("babyTag").split(",");
-						dataManager.saveTempData("baby_tag1",tags[0]);
-						dataManager.saveTempData("baby_tag2",tags[1]);
-						dataManager.saveTempData("baby_tag3",tags[2]);
-						dataManager.saveTempData("baby_tag4",tags[3]);
+						dataManager.saveTempData("baby_tag1",tags.length > 0 ? tags[0] : "");
+						dataManager.saveTempData("baby_tag2",tags.length > 1 ? tags[1] : "");
+						dataManager.saveTempData("baby_tag3",tags.length > 2 ? tags[2] : "");
+						dataManager.saveTempData("baby_tag4",tags.length > 3 ? tags[3] : "");
 					}
 					cancelProgressDialog();
 					Bundle bundle = new Bundle();
