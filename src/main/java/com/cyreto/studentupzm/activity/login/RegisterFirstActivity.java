@@ -180,6 +180,7 @@ public class RegisterFirstActivity extends BaseActivity implements View.OnClickL
 				dataManager.showToast("请输入正确的手机号");
 			}else {
 				currentNum = etNumber.getText().toString().trim();
+				currentCode = "-1";
 				if (NetUtil.isNetworkAvailable(activity)) {
 					getChecknum.setEnabled(false);
 					requestChecknum(currentNum);
@@ -211,7 +212,7 @@ public class RegisterFirstActivity extends BaseActivity implements View.OnClickL
 				dataManager.showToast("请输入正确的手机号");
 			} else if (StringUtil.isBlank(etChecknum.getText().toString().trim())) {
 				dataManager.showToast("验证码不能为空");
-			}else if(!etChecknum.getText().toString().trim().equals(currentCode)){
+			}else if(!mobile.equals(currentNum) || !etChecknum.getText().toString().trim().equals(currentCode)){
 				dataManager.showToast("验证码输入有误");
 			}else if(!isSelect){
 				dataManager.showToast("抱歉，您还未同意协议");
