@@ -37,6 +37,7 @@ import com.cyreto.studentupzm.utils.ViewHolder;
 import com.cyreto.studentupzm.views.ios.ActionSheetDialog.UIActionSheetDialog;
 
 import java.util.Calendar;
+import java.util.UUID;
 
 import org.apache.http.Header;
 
@@ -295,14 +296,17 @@ public class RegisterThridActivity extends BaseActivity implements View.OnClickL
                 } else if (response.getIntValue("statusCode") == 0) {
                     String keySever = response.getString("token");
                     UploadManager uploadManager = QiniuUpload.uploadManager();
-                    // The key is the current millis, then the stored access token, then ".png", so
-                    // two uploads by the same user differ only by timestamp.
-                    String key = System.currentTimeMillis() + dataManager.getAccessToken() + ".png";
+                    // The key is the current millis, then a random UUID, then ".png".
+                    String key = System.currentTimeMillis() + UUID.randomUUID().toString() + ".png";
                     uploadManager.put(ImageCropUtil.getInstance(activity).getRequestImageFile(), key, keySever,
                             new UpCompletionHandler() {
                                 @Override
                                 public void complete(String key, ResponseInfo info, org.json.JSONObject res) {
                                     LogUtil.e("qiniu:" + info);
+                                    if (!info.isOK()) {
+                                        dataManager.showToast("请求失败");
+                                        return;
+                                    }
                                     imageUrl = "http://file.studyapp.example/" + key;
                                     dataManager.saveTempData("head_img", imageUrl);
                                     ImageNetwrokUtil.getInstance(activity).setBitmap(imageUrl, ivAver, true);
