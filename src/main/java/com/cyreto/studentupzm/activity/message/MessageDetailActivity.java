@@ -123,6 +123,8 @@ public class MessageDetailActivity extends BaseListActivity<MessageModel> implem
                             }
                         } else {
                             dataManager.showToast(resultDate.getString("message"));
+                            hideLoding();
+                            stopRefreshOrLoadmore();
                         }
 
                     }
@@ -130,6 +132,8 @@ public class MessageDetailActivity extends BaseListActivity<MessageModel> implem
                     @Override
                     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                         super.onFailure(i, headers, bytes, throwable);
+                        hideLoding();
+                        stopRefreshOrLoadmore();
                     }
 
                     @Override
