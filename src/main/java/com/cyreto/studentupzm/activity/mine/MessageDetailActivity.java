@@ -123,6 +123,8 @@ public class MessageDetailActivity extends BaseListActivity<MessageModel> implem
                     }
 
                 } else {
+                    hideLoding();
+                    stopRefreshOrLoadmore();
                     dataManager.showToast(jsonObject.getString("message"));
                 }
             }
@@ -130,6 +132,8 @@ public class MessageDetailActivity extends BaseListActivity<MessageModel> implem
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
                 super.onFailure(statusCode, headers, binaryData, error);
+                hideLoding();
+                stopRefreshOrLoadmore();
             }
 
             @Override
