@@ -166,7 +166,7 @@ public class MineCollection extends BaseListActivity<CollectionListModel> implem
                 super.onSuccess(statusCode, headers, responseBody);
                 JSONObject object = JSON.parseObject(content);
                 // Status 20011 goes to againLogin, 0 is success, and any other code shows the
-                // server message. The loading view is hidden only on success.
+                // server message and hides the loading view.
                 if (object.getIntValue("statusCode") == 20011) {
                     dataManager.againLogin(object.getString("message"), activity);
                 } else if (object.getIntValue("statusCode") == 0) {
@@ -191,6 +191,8 @@ public class MineCollection extends BaseListActivity<CollectionListModel> implem
                         data_listview.setPullLoadEnable(false);
                     }
                 } else {
+                    hideLoding();
+                    stopRefreshOrLoadmore();
                     dataManager.showToast(object.getString("message"));
                 }
             }
