@@ -289,6 +289,9 @@ public class MineEditActivity extends BaseActivity implements View.OnClickListen
                                 @Override
                                 public void complete(String key, ResponseInfo info, org.json.JSONObject response) {
                                     LogUtil.e("qiniu:" + key + ", " + info + "," + response);
+                                    if (!info.isOK()) {
+                                        return;
+                                    }
                                     //组合后的头像网址
                                     imageUrl = "http://files.school-app.example/" + key;
                                     ImageNetwrokUtil.getInstance(activity).setBitmap(imageUrl, ivAver, true);
