@@ -167,6 +167,8 @@ public class MineEvent extends BaseListActivity<MyActivityModel> implements View
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						super.onFailure(statusCode, headers, responseBody, error);
+						hideLoding();
+						stopRefreshOrLoadmore();
 
 					}
 				});
