@@ -187,7 +187,8 @@ public class MineMoney extends BaseListActivity<WalletListDetailModel> implement
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						super.onFailure(statusCode, headers, responseBody, error);
-
+						hideLoding();
+						stopRefreshOrLoadmore();
 					}
 				});
 	}
