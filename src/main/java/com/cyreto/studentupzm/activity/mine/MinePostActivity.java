@@ -103,6 +103,8 @@ public class MinePostActivity extends BaseListActivity<PostListNewModel> impleme
 				reply = "false";
 				praise = "true";
 				publish = "false";
+				list.clear();
+				currentPageIndex = 1;
 				requestCollectionList(Constants.PAGE_SIZE, currentPageIndex);
 				break;
 		}
@@ -129,6 +131,7 @@ public class MinePostActivity extends BaseListActivity<PostListNewModel> impleme
 			myPostAdapter=new CircleParentAdapter<>(activity,dataList);
 		}
 		data_listview.setAdapter(myPostAdapter);
+		currentPageIndex = 1;
 		requestPost(Constants.PAGE_SIZE, currentPageIndex);
 		gotoTop();
 	}
@@ -149,7 +152,11 @@ public class MinePostActivity extends BaseListActivity<PostListNewModel> impleme
 	protected void refreshOrLoadmore(int currentPageIndex, STATE scrollState) {
 		super.refreshOrLoadmore(currentPageIndex, scrollState);
 		if (NetUtil.isNetworkAvailable(activity)) {
-			requestPost(Constants.PAGE_SIZE, currentPageIndex);
+			if ("true".equals(praise)) {
+				requestCollectionList(Constants.PAGE_SIZE, currentPageIndex);
+			} else {
+				requestPost(Constants.PAGE_SIZE, currentPageIndex);
+			}
 		} else {
 			dataManager.showToast(R.string.NoSignalException);
 		}
@@ -211,7 +218,8 @@ public class MinePostActivity extends BaseListActivity<PostListNewModel> impleme
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 						super.onFailure(statusCode, headers, responseBody, error);
-
+						hideLoding();
+						stopRefreshOrLoadmore();
 					}
 				});
 	}
@@ -225,6 +233,8 @@ public class MinePostActivity extends BaseListActivity<PostListNewModel> impleme
 		RequestParams p=new RequestParams();
 		p.put("accessToken", dataManager.getAccessToken());
 		p.put("type","3");
+		p.put("page", page + "");
+		p.put("rows", rows + "");
 		ZnzHttpClient.post(activity, "https://www.campusapp.example/api/s/collections", p, new ZnzHttpResponse(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -236,9 +246,9 @@ public class MinePostActivity extends BaseListActivity<PostListNewModel> impleme
 				} else if (resultObj.getIntValue("statusCode") == 0) {
 					hideLoding();
 					JSONObject object = JSON.parseObject(resultObj.getString("collections"));
-					// Every collection response replaces the whole list rather than appending to
-					// it.
-					if (list.size() > 0) {
+					// A refresh replaces the loaded collections, while a load-more appends the
+					// new page.
+					if (scrollState==STATE.REFRESH) {
 						list.clear();
 					}
 					list.addAll(JSONObject.parseArray(object.getString("objects"), CollectionListModel.class));
