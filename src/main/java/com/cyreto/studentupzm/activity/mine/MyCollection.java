@@ -36,10 +36,14 @@ public class MyCollection extends BaseListActivity<CollectionListModel> implemen
 	private CollectionHead collectionHead;
 	private CollectionAdapter<CollectionListModel> adapter;
 	/**
-	 * Tab type, 1 to 3. It also decides which id and detail screen onItemClick uses, so it must
-	 * match the rows currently in dataList.
+	 * Tab type, 1 to 3, of the selected tab and of the next list request.
 	 */
 	private int collectType = 1;
+	/**
+	 * Type of the rows currently in dataList. It decides which id and detail screen onItemClick
+	 * uses.
+	 */
+	private int shownType = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -156,6 +160,7 @@ public class MyCollection extends BaseListActivity<CollectionListModel> implemen
 						dataList.clear();
 					}
 					dataList.addAll(JSONObject.parseArray(jsonData.getString("objects"), CollectionListModel.class));
+					shownType = collectType;
 					initializeData();
 					stopRefreshOrLoadmore();
 					int dataCount = Integer.parseInt(jsonData.getString("pageSum"));
@@ -185,7 +190,7 @@ public class MyCollection extends BaseListActivity<CollectionListModel> implemen
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		switch (parent.getId()) {
 		case R.id.data_listview:
-			switch (collectType) {
+			switch (shownType) {
 			case 1:
 				// parseInt throws if schoolType is not numeric. Type 1 opens the primary-school
 				// screen, 2 and 3 open the shared school screen, and other values do nothing.
