@@ -122,7 +122,8 @@ public class MyPostActivity extends BaseListActivity<PostNewModel> implements Vi
         if(dataList.size() > 0){
             dataList.clear();
         }
-        // The request uses the current currentPageIndex rather than a fixed first page.
+        // The new tab starts again from the first page.
+        currentPageIndex = 1;
         requestPost(Constants.PAGE_SIZE, currentPageIndex);
         gotoTop();
     }
