@@ -563,8 +563,9 @@ public class CircleDetailActivity extends BaseListActivity<PostListNewModel> imp
                         if (jsonObject.getIntValue("statusCode") == 20011) {
                             dataManager.againLogin(jsonObject.getString("message"), activity);
                         } else if (jsonObject.getIntValue("statusCode") == 0) {
-                            // This success branch is the only place that hides llLoading and the
-                            // progress dialog. requestPostListTop does not touch either.
+                            // This success branch is the only place that hides llLoading. The
+                            // progress dialog is also hidden on errors and failures below.
+                            // requestPostListTop does not touch either.
                             llLoading.setVisibility(View.GONE);
                             cancelProgressDialog();
                             // On refresh the old rows are dropped before the new objects are
@@ -598,6 +599,8 @@ public class CircleDetailActivity extends BaseListActivity<PostListNewModel> imp
                                 data_listview.setPullLoadEnable(false);
                             }
                         } else {
+                            cancelProgressDialog();
+                            stopRefreshOrLoadmore();
                             dataManager.showToast(jsonObject.getString("message"));
                         }
                     }
@@ -606,6 +609,8 @@ public class CircleDetailActivity extends BaseListActivity<PostListNewModel> imp
                     public void onFailure(int statusCode, Header[] headers,
                                           byte[] responseBody, Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
+                        cancelProgressDialog();
+                        stopRefreshOrLoadmore();
                     }
                 });
 
