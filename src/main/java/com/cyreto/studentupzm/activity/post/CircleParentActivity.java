@@ -223,24 +223,28 @@ public class CircleParentActivity extends BaseActivity implements View.OnClickLi
 			gotoActivity(MineMoney.class);
 			break;
 		case R.id.llItem1:
+			if (list.size() < 1) break;
 			bundle = new Bundle();
 			bundle.putString("id", list.get(0).getModuleId());
 			bundle.putString("name", list.get(0).getName());
 			gotoActivity(CircleDetailActivity.class,bundle);
 			break;
 		case R.id.llItem2:
+			if (list.size() < 2) break;
 			bundle = new Bundle();
 			bundle.putString("id", list.get(1).getModuleId());
 			bundle.putString("name", list.get(1).getName());
 			gotoActivity(CircleDetailActivity.class,bundle);
 			break;
 		case R.id.llItem3:
+			if (list.size() < 3) break;
 			bundle = new Bundle();
 			bundle.putString("id", list.get(2).getModuleId());
 			bundle.putString("name", list.get(2).getName());
 			gotoActivity(CircleDetailActivity.class,bundle);
 			break;
 		case R.id.llItem4:
+			if (list.size() < 4) break;
 			bundle = new Bundle();
 			bundle.putString("id", list.get(3).getModuleId());
 			bundle.putString("name", list.get(3).getName());
@@ -248,6 +252,7 @@ public class CircleParentActivity extends BaseActivity implements View.OnClickLi
 			break;
 		// The fifth slot opens PeopleNewListActivity instead of CircleDetailActivity.
 		case R.id.llItem5:
+			if (list.size() < 5) break;
 			bundle = new Bundle();
 			bundle.putString("id", list.get(4).getModuleId());
 			bundle.putString("name", list.get(4).getName());
