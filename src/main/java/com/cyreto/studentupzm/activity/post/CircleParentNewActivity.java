@@ -225,24 +225,28 @@ public class CircleParentNewActivity extends BaseActivity implements View.OnClic
 			gotoActivity(MineMoney.class);
 			break;
 		case R.id.llItem1:
+			if (list.size() < 1) break;
 			bundle = new Bundle();
 			bundle.putString("id", list.get(0).getModuleId());
 			bundle.putString("name", list.get(0).getName());
 			gotoActivity(CircleDetailActivity.class,bundle);
 			break;
 		case R.id.llItem2:
+			if (list.size() < 2) break;
 			bundle = new Bundle();
 			bundle.putString("id", list.get(1).getModuleId());
 			bundle.putString("name", list.get(1).getName());
 			gotoActivity(CircleDetailActivity.class,bundle);
 			break;
 		case R.id.llItem3:
+			if (list.size() < 3) break;
 			bundle = new Bundle();
 			bundle.putString("id", list.get(2).getModuleId());
 			bundle.putString("name", list.get(2).getName());
 			gotoActivity(CircleDetailActivity.class,bundle);
 			break;
 		case R.id.llItem4:
+			if (list.size() < 4) break;
 			bundle = new Bundle();
 			bundle.putString("id", list.get(3).getModuleId());
 			bundle.putString("name", list.get(3).getName());
@@ -250,6 +254,7 @@ public class CircleParentNewActivity extends BaseActivity implements View.OnClic
 			break;
 		// The fifth slot opens PeopleNewListActivity instead of CircleDetailActivity.
 		case R.id.llItem5:
+			if (list.size() < 5) break;
 			bundle = new Bundle();
 			bundle.putString("id", list.get(4).getModuleId());
 			bundle.putString("name", list.get(4).getName());
@@ -282,17 +287,16 @@ public class CircleParentNewActivity extends BaseActivity implements View.OnClic
 						JSONObject json = JSON.parseObject(content);
 						int returnStatusCode = json.getIntValue("statusCode");
 						// Status 20011 sends the user to log in again with the server message. The
-						// current list and the loading indicator are left as they are.
+						// current list is left as it is.
 						if (returnStatusCode == 20011) {
 							dataManager.againLogin(json.getString("message"),
 									activity);
 							return;
 						}
 						if (returnStatusCode == 0) {
-							// Status 0 is the only path that hides the loading indicator shown
-							// before the request. Clearing right before addAll keeps the old
+							// The loading indicator is hidden in onFinish for every outcome.
+							// Clearing right before addAll keeps the old
 							// entries until a valid reply arrives.
-							hideLoding();
 							// 每次刷新替换旧数据
 							list.clear();
 							list.addAll(JSONObject.parseArray(
@@ -313,6 +317,7 @@ public class CircleParentNewActivity extends BaseActivity implements View.OnClic
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						hideLoding();
 					}
 				});
 	}
