@@ -56,6 +56,7 @@ import com.cyreto.studentupzm.views.reply.QuestionAddImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.apache.http.Header;
 
@@ -398,6 +399,9 @@ public class CirclePostDetailActivity extends BaseListActivity<ReplyModel> imple
                 break;
             case R.id.nav_right:
                 hideReply();
+                if (circlePostModel == null) {
+                    break;
+                }
                 // The post URL gets "&share=true" appended, so getUrl is used as a path that
                 // already carries a query string.
                 popupWindowUtil.createShareDialog(activity,v,2,circlePostModel.getUserHeadImage(),
@@ -940,6 +944,8 @@ public class CirclePostDetailActivity extends BaseListActivity<ReplyModel> imple
                     ((AddLoadingImageView)btnAddImage.getImageViewList().get(index-1)).getView_loading().setVisibility(View.VISIBLE);
                     bitmap = data.getParcelableExtra("data");
                     ImageCropUtil.getInstance(context).cameraBitmap = bitmap;
+                    options.destFile = ImageCropUtil.getInstance(context).getRequestImageFile();
+                    imageUri = Uri.fromFile(options.destFile);
                     if (NetUtil.isNetworkAvailable(activity)) {
                         requestQiniu();
                     } else {
@@ -968,9 +974,10 @@ public class CirclePostDetailActivity extends BaseListActivity<ReplyModel> imple
 
     /**
      * Fetches an upload token from the app server, then uploads options.destFile under a key built
-     * from the current time and the access token.
+     * from the current time and a random identifier.
      */
     private void requestQiniu() {
+        final int slot = index;
         RequestParams params = new RequestParams();
         params.put("accessToken",dataManager.getAccessToken());
         ZnzHttpClient.post(activity, "https://www.campus.example/api/s/getToken.do", params, new ZnzHttpResponse() {
@@ -983,22 +990,27 @@ public class CirclePostDetailActivity extends BaseListActivity<ReplyModel> imple
                 }else if(response.getIntValue("statusCode")==0) {
                     String keySever = response.getString("token");
                     UploadManager uploadManager = QiniuUpload.uploadManager();
-                    String key = System.currentTimeMillis() + dataManager.getAccessToken() + ".png";
+                    String key = System.currentTimeMillis() + UUID.randomUUID().toString() + ".png";
                     uploadManager.put(options.destFile, key, keySever, new UpCompletionHandler() {
 
                         @Override
                         public void complete(String key, ResponseInfo info, org.json.JSONObject res) {
                             LogUtil.e("qiniu:" + key + ", " + info + "," + res);
+                            if (!info.isOK()) {
+                                ((AddLoadingImageView)btnAddImage.getImageViewList().get(slot-1)).getView_loading().setVisibility(View.GONE);
+                                dataManager.showToast("请求失败");
+                                return;
+                            }
                             // The public URL is the file host plus the uploaded key.
                             imageUrl = "http://file.campus.example/" + key;
-                            btnAddImage.addImageView(BitmapUtil.uriToBitmap(imageUri, context),index);
-                            ((AddLoadingImageView)btnAddImage.getImageViewList().get(index-1)).getView_loading().setVisibility(View.GONE);
-                            // A slot index below the list size replaces that slot's URL in both
+                            btnAddImage.addImageView(BitmapUtil.uriToBitmap(imageUri, context),slot);
+                            ((AddLoadingImageView)btnAddImage.getImageViewList().get(slot-1)).getView_loading().setVisibility(View.GONE);
+                            // A slot index not above the list size replaces that slot's URL in both
                             // lists. Otherwise the URL is appended, so images and imageList stay
                             // index-aligned with the 1-based slot numbers.
-                            if (index < images.size()) {
-                                images.set(index - 1,"<img class=\"picture\" src=" + imageUrl + ">");
-                                imageList.set(index-1,imageUrl);
+                            if (slot <= images.size()) {
+                                images.set(slot - 1,"<img class=\"picture\" src=" + imageUrl + ">");
+                                imageList.set(slot-1,imageUrl);
                             } else {
                                 images.add("<img class=\"picture\" src=\"" + imageUrl + "\">");
                                 imageList.add(imageUrl);
