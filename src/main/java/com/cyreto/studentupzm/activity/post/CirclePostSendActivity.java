@@ -41,6 +41,7 @@ import com.cyreto.studentupzm.views.reply.QuestionAddImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.apache.http.Header;
 
@@ -288,6 +289,8 @@ public class CirclePostSendActivity extends BaseActivity implements View.OnClick
 					// The camera bitmap is kept on the shared ImageCropUtil instance, not in
 					// options.
 					ImageCropUtil.getInstance(context).cameraBitmap = (Bitmap) data.getParcelableExtra("data");
+					options.destFile = ImageCropUtil.getInstance(context).getRequestImageFile();
+					imageUri = Uri.fromFile(options.destFile);
 					if (NetUtil.isNetworkAvailable(activity)) {
 						requestQiniu();
 					} else {
@@ -344,6 +347,7 @@ public class CirclePostSendActivity extends BaseActivity implements View.OnClick
 	 * options.destFile sent with it, so options must be filled before this is called.
 	 */
 	private void requestQiniu() {
+		final int slot = index;
 		RequestParams params = new RequestParams();
 		params.put("accessToken", dataManager.getAccessToken());
 		ZnzHttpClient.post(activity, "https://www.example-site.example/api/s/getToken.do", params, new ZnzHttpResponse() {
@@ -359,22 +363,27 @@ public class CirclePostSendActivity extends BaseActivity implements View.OnClick
 				} else if (response.getIntValue("statusCode") == 0) {
 					String keySever = response.getString("token");
 					UploadManager uploadManager = QiniuUpload.uploadManager();
-					// The current time in milliseconds plus the access token keeps names distinct
-					// between uploads by the same user.
-					String key = System.currentTimeMillis() + dataManager.getAccessToken() + ".png";
+					// The current time in milliseconds plus a random UUID keeps names distinct
+					// between uploads.
+					String key = System.currentTimeMillis() + UUID.randomUUID().toString() + ".png";
 					uploadManager.put(options.destFile, key, keySever,
 							new UpCompletionHandler() {
 								@Override
 								public void complete(String key, ResponseInfo info, org.json.JSONObject res) {
 									LogUtil.e("qiniu:" + key + ", " + info + "," + res);
+									if (!info.isOK()) {
+										((AddLoadingImageView) btnAddImage.getImageViewList().get(slot - 1)).getView_loading().setVisibility(View.GONE);
+										dataManager.showToast("请求失败");
+										return;
+									}
 									// The public URL is built from the uploaded key, then stored
-									// at the slot taken from index when the upload completes.
+									// at the slot taken from index when the upload started.
 									imageUrl = "http://file.example-site.example/" + key;
-									btnAddImage.addImageView(BitmapUtil.uriToBitmap(imageUri, context), index);
-									((AddLoadingImageView) btnAddImage.getImageViewList().get(index - 1)).getView_loading().setVisibility(View.GONE);
-									if (index <= images.size()) {
-										images.set(index - 1, "<img class=\"picture\" src=" + imageUrl + ">");
-										imageList.set(index-1,imageUrl);
+									btnAddImage.addImageView(BitmapUtil.uriToBitmap(imageUri, context), slot);
+									((AddLoadingImageView) btnAddImage.getImageViewList().get(slot - 1)).getView_loading().setVisibility(View.GONE);
+									if (slot <= images.size()) {
+										images.set(slot - 1, "<img class=\"picture\" src=" + imageUrl + ">");
+										imageList.set(slot-1,imageUrl);
 									} else {
 										images.add("<img class=\"picture\" src=\"" + imageUrl + "\">");
 										imageList.add(imageUrl);
