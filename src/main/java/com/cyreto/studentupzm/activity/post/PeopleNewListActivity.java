@@ -111,9 +111,9 @@ public class PeopleNewListActivity extends BaseListActivity<PostListNewModel>
         super.onItemClick(parent, view, position, id);
         switch (parent.getId()) {
             case R.id.data_listview:
-                // Position 0 is ignored, and a main-list position p opens dataList.get(p - 2). For
-                // example, position 2 opens dataList[0].
-                if (position != 0) {
+                // Positions 0 and 1 are ignored, and a main-list position p opens dataList.get(p - 2).
+                // For example, position 2 opens dataList[0].
+                if (position > 1) {
                     Bundle bundle = new Bundle();
                     bundle.putString("postId", dataList.get(position - 2).getPostsId());
                     gotoActivity(CirclePostDetailActivity.class, bundle);
@@ -184,9 +184,11 @@ public class PeopleNewListActivity extends BaseListActivity<PostListNewModel>
                 // Status 20011 hands the server message to againLogin, 0 is success, and any other
                 // code only shows the message as a toast.
                 if (jo.getIntValue("statusCode") == 20011) {
+                    hideLoding();
+                    stopRefreshOrLoadmore();
                     dataManager.againLogin(jo.getString("message"),activity);
                 } else if (jo.getIntValue("statusCode") == 0) {
-                    // The loading indicator is hidden only on the success path.
+                    // The loading indicator is hidden on every outcome.
                     hideLoding();
                     // A refresh replaces the list, while a load-more appends the next page to it.
                     if (scrollState == STATE.REFRESH) {
@@ -210,6 +212,8 @@ public class PeopleNewListActivity extends BaseListActivity<PostListNewModel>
                         data_listview.setPullLoadEnable(false);
                     }
                 } else {
+                    hideLoding();
+                    stopRefreshOrLoadmore();
                     dataManager.showToast(jo.getString("message"));
                 }
             }
@@ -217,6 +221,8 @@ public class PeopleNewListActivity extends BaseListActivity<PostListNewModel>
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                hideLoding();
+                stopRefreshOrLoadmore();
             }
         });
     }
