@@ -111,10 +111,10 @@ public class PostSearchActivity extends BaseListActivity<PostListNewModel> imple
                 // Every edit with non-blank trimmed text starts a new search from page 1. Blank
                 // text switches back to the history panel.
                 if(!StringUtil.isBlank(etSearch.getText().toString().trim())){
-                    // The old results are dropped right away, though the adapter is only notified
-                    // when the response arrives.
+                    // The old results are dropped right away, and the adapter is notified at once.
                     if(dataList.size()>0){
                         dataList.clear();
+                        postListAdapter.notifyDataSetChanged();
                     }
                     currentPageIndex = 1;
                     requestPost(etSearch.getText().toString().trim(),30,currentPageIndex);
