@@ -116,6 +116,7 @@ public class BlackboardActivity extends BaseListActivity<BlackboardModelNew> imp
 			tvLinePolicy.setVisibility(View.INVISIBLE);
 			tvLineNews.setVisibility(View.INVISIBLE);
 			type = 1;
+			currentPageIndex = 1;
 			requestBlackboard(type, currentPageIndex, Constants.PAGE_SIZE);
 			break;
 		case R.id.tvPolicyNotice:
@@ -126,6 +127,7 @@ public class BlackboardActivity extends BaseListActivity<BlackboardModelNew> imp
 			tvLinePolicy.setVisibility(View.VISIBLE);
 			tvLineNews.setVisibility(View.INVISIBLE);
 			type = 2;
+			currentPageIndex = 1;
 			requestBlackboard(type, currentPageIndex, Constants.PAGE_SIZE);
 			break;
 		case R.id.tvNewsRead:
@@ -136,6 +138,7 @@ public class BlackboardActivity extends BaseListActivity<BlackboardModelNew> imp
 			tvLinePolicy.setVisibility(View.INVISIBLE);
 			tvLineNews.setVisibility(View.VISIBLE);
 			type = 3;
+			currentPageIndex = 1;
 			requestBlackboard(type, currentPageIndex, Constants.PAGE_SIZE);
 			break;
 		default:
@@ -176,9 +179,9 @@ public class BlackboardActivity extends BaseListActivity<BlackboardModelNew> imp
 									.parseObject(lastJsonObject
 											.getString("dataList"));
 
-							// dataList is emptied before every successful load, so the list shows
-							// only the page just received.
-							if (dataList.size() > 0)
+							// dataList is emptied when the first page loads, so later pages are
+							// appended after the rows already shown.
+							if (dataList.size() > 0 && page <= 1)
 								dataList.clear();
 							if (scrollState == STATE.REFRESH) {
 								dataList.clear();
