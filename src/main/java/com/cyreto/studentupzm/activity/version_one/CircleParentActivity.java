@@ -120,6 +120,7 @@ public class CircleParentActivity extends BaseListActivity<PostNewModel> impleme
 		} else
 		{
 			Toast.makeText(context, R.string.NoSignalException, Toast.LENGTH_SHORT).show();
+			hideLoding();
 		}
 	}
 
@@ -168,8 +169,10 @@ public class CircleParentActivity extends BaseListActivity<PostNewModel> impleme
 				order = "2";
 				if (NetUtil.isNetworkAvailable(activity))
 				{
-					// The new filter is requested with the current page index and scrollState.
-					// dataList is cleared only if scrollState is REFRESH.
+					// The new filter is requested from page one in the refresh state, so dataList
+					// is cleared when its posts arrive.
+					currentPageIndex = 1;
+					scrollState = STATE.REFRESH;
 					requestPostList(Constants.PAGE_SIZE, currentPageIndex);
 				} else
 				{
@@ -185,6 +188,8 @@ public class CircleParentActivity extends BaseListActivity<PostNewModel> impleme
 				order = "1";
 				if (NetUtil.isNetworkAvailable(activity))
 				{
+					currentPageIndex = 1;
+					scrollState = STATE.REFRESH;
 					requestPostList(Constants.PAGE_SIZE, currentPageIndex);
 				} else
 				{
@@ -286,6 +291,8 @@ public class CircleParentActivity extends BaseListActivity<PostNewModel> impleme
 				} else
 				{
 					dataManager.showToast(json.getString("message"));
+					hideLoding();
+					stopRefreshOrLoadmore();
 				}
 			}
 
