@@ -49,9 +49,9 @@ public class BBSSchoolModelAdapter<T extends BaseModel> extends Adapter {
 		TextView tvSeenCount = ViewHolder.get(convertView, R.id.tvSeenCount); // 人数
 		TextView tvPostCount = ViewHolder.get(convertView, R.id.tvPostCount); // 我的校园发帖数 
 		TextView bbsSchoolSummary = ViewHolder.get(convertView, R.id.bbs_school_summary); // 较新的帖子名字
-		// Only code is checked. When code is set, schoolType must also hold an int string, since a
-		// blank or non-numeric type makes parseInt throw NumberFormatException.
-		if(!StringUtil.isBlank(model.getCode())){
+		// Code and schoolType are checked for blank. When both are set, schoolType must hold an int string, since a
+		// non-numeric type makes parseInt throw NumberFormatException.
+		if(!StringUtil.isBlank(model.getCode()) && !StringUtil.isBlank(model.getSchoolType())){
 			StudentUpUtil.setSchoolLogo(Integer.parseInt(model.getSchoolType()), Integer.parseInt(model.getCode()), bbsSchoolLogo);
 		}
 		
