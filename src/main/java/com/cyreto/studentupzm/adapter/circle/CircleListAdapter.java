@@ -85,6 +85,8 @@ public class CircleListAdapter<T extends BaseModel> extends Adapter {
             } else {
                 ivHot.setVisibility(View.GONE);
             }
+        } else {
+            ivHot.setVisibility(View.GONE);
         }
         return convertView;
     }
