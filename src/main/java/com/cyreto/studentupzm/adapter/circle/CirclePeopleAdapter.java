@@ -50,7 +50,7 @@ public class CirclePeopleAdapter<T extends BaseModel> extends Adapter {
         } else {
             ImageNetwrokUtil.getInstance(context).setBitmap(model.getHeadImage(), ivUserHead, true);
         }
-        // With a blank sex, neither the badge nor the gender icon is set here. "1" gets
+        // With a blank sex, the badge and the gender icon are cleared. "1" gets
         // lticon_crow with the man icon. Any other value gets lticon_diam with the woman icon.
         if (!StringUtil.isBlank(model.getSex())) {
             if (model.getSex().equals("1")) {
@@ -60,6 +60,9 @@ public class CirclePeopleAdapter<T extends BaseModel> extends Adapter {
                 ivUserGolden.setBackgroundResource(R.drawable.lticon_diam);
                 ivUserGender.setBackgroundResource(R.drawable.icon_woman);
             }
+        } else {
+            ivUserGolden.setBackgroundResource(0);
+            ivUserGender.setBackgroundResource(0);
         }
         tvUserName.setText(model.getNickname());
         return convertView;
