@@ -76,6 +76,8 @@ public class CirclePostReplyAdapter<T extends BaseModel> extends Adapter impleme
                 btnAddImage.setData(images);
                 btnAddImage.addImageView(images[i],i);
             }
+        }else{
+            btnAddImage.setVisibility(View.GONE);
         }
         if (StringUtil.isBlank(model.getHeadImage())) {
             userHead.setImageResource(R.drawable.headpic);
