@@ -54,14 +54,24 @@ public class ModulesAdapter<T extends BaseModel> extends Adapter {
         //设置内容
         if (!StringUtil.isBlank(item.getName()))
             tvName.setText(item.getName());
+        else
+            tvName.setText("");
         if (!StringUtil.isBlank(item.getPeopleCount()))
             tvPeopleCount.setText(item.getPeopleCount());
+        else
+            tvPeopleCount.setText("");
         if (!StringUtil.isBlank(item.getPostCount()))
             tvPostCount.setText(item.getPostCount());
+        else
+            tvPostCount.setText("");
         if (!StringUtil.isBlank(item.getTitle()))
             tvTitle.setText(item.getTitle());
+        else
+            tvTitle.setText("");
         if (!StringUtil.isBlank(item.getUpdateDate()))
             tvDate.setText(StringUtil.getTimeDescription(item.getUpdateDate()));
+        else
+            tvDate.setText("");
         // Module "5" shows llOther and hides llParent, every other id the reverse. Both branches
         // set both views because convertView may be a recycled row last used for a different
         // module.
