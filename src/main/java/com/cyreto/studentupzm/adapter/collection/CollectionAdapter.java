@@ -79,9 +79,11 @@ public class CollectionAdapter<T extends BaseModel> extends Adapter {
                 school_list_address.setText(item.getAddress());
                 school_list_seen_count.setText(item.getPeopleCount());
                 school_list_collection.setText(item.getCollectionTimes());
-                // Grade is parsed as a float for the star view; a blank grade skips it.
+                // Grade is parsed as a float for the star view; a blank grade shows no stars.
                 if (!StringUtil.isBlank(item.getGrade()))
                     school_list_viewstar.setScoreNum(Float.parseFloat(item.getGrade()));
+                else
+                    school_list_viewstar.setScoreNum(0f);
                 break;
             case 2:
                 ImageView iv_nearbyhouse = ViewHolder.get(convertView, R.id.iv_nearbyhouse);
