@@ -51,10 +51,12 @@ public class CollectionNewAdapter<T extends BaseModel> extends Adapter {
         TextView tvComment = ViewHolder.get(convertView, R.id.tvComment);
         TextView tvPeopleCount = ViewHolder.get(convertView, R.id.tvPeopleCount);
 
-        // The head image is loaded only when non-blank; otherwise ivUserHead is left as it is.
+        // The head image is loaded only when non-blank; otherwise ivUserHead is cleared.
         if (!StringUtil.isBlank(item.getHeadImage()))
             ImageNetwrokUtil.getInstance(context).setBitmap(item.getHeadImage(),
                     ivUserHead, true);
+        else
+            ivUserHead.setImageDrawable(null);
 
         tvUserName.setText(item.getNickName());
         tvUserDate.setText(StringUtil.getTimeDescription(item.getUpdateDate()));
