@@ -68,6 +68,7 @@ public class ActivityListAdapter<T extends BaseModel> extends Adapter {
         tvTotalCount.setText(model.getSize());
 
         // 剩余名额 = 总人数 - 已报名人数
+        viariable = 0;
         if (!StringUtil.isBlank(model.getSize()) && !StringUtil.isBlank(model.getPersonCount())) {
             // Places left is total minus signed up. For example, size "50" and personCount "48"
             // give 2. Non-numeric text throws NumberFormatException here.
@@ -118,7 +119,10 @@ public class ActivityListAdapter<T extends BaseModel> extends Adapter {
             }
         } else {
             // Not yet started: counts down to the start, with the end time passed along. The place
-            // count and overlays are not touched in this branch.
+            // count is shown and the overlays are hidden in this branch.
+            ivNoSize.setVisibility(View.GONE);
+            ivBackg.setVisibility(View.GONE);
+            tvViariable.setText(""+viariable);
             long millionSeconds = StringUtil.getTimes(model.getBeginDate()) - System
                     .currentTimeMillis();
             tv_time.initdataNew(millionSeconds, StringUtil.getTimes(model.getEndDate()));
