@@ -47,8 +47,8 @@ public class HomeBlackboardNewAdapter<T extends BaseModel> extends Adapter {
         TextView tvData = (TextView) ViewHolder.get(convertView, R.id.tvData);
         TextView tvPeopleCount = (TextView) ViewHolder.get(convertView, R.id.tvPeopleCount);
 
-        // The label is made visible on every bind, including rows whose tag is blank.
-        tvType.setVisibility(View.VISIBLE);
+        // The label is shown only for rows whose tag is not blank.
+        tvType.setVisibility(StringUtil.isBlank(model.getSchoolTag()) ? View.GONE : View.VISIBLE);
         ivSchoolImage.loadHttpImage(model.getCoverImage());
         tvSchoolName.setText(model.getTitle());
 
@@ -58,8 +58,7 @@ public class HomeBlackboardNewAdapter<T extends BaseModel> extends Adapter {
 
         // Tags "1" to "4" each get their own label, colour and background, and "5" repeats the "3"
         // style. Any other non-blank value gets the "3" label with the "1" colour and background.
-        // The switch is reached only for non-blank tags. A blank tag leaves the label with
-        // whatever text and style the view already had.
+        // The switch is reached only for non-blank tags. A blank tag hides the label.
         if (!StringUtil.isBlank(model.getSchoolTag())) {
             switch (model.getSchoolTag()) {
                 case "1":
