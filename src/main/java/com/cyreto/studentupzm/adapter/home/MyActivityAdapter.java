@@ -43,6 +43,7 @@ public class MyActivityAdapter<T extends BaseModel> extends Adapter {
 
         // With no image URL, a placeholder is set as the background and the image load is skipped.
         if(StringUtil.isBlank(model.getActivityImage())){
+            ivMyactivity.setImageDrawable(null);
             ivMyactivity.setBackgroundResource(R.drawable.hous_dftpic);
         }else{
             ivMyactivity.loadHttpImage(model.getActivityImage());
