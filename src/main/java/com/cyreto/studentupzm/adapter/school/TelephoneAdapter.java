@@ -44,6 +44,8 @@ public class TelephoneAdapter<T extends BaseModel> extends Adapter {
 		// "--" marks an entry with no number, so the more icon is hidden for it.
 		if("--".equals(temp)){
                ivMore.setVisibility(View.GONE);
+		} else {
+			ivMore.setVisibility(View.VISIBLE);
 		}
         tvTelephone.setText(list.get(position));
 		return convertView;
