@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.cyreto.studentupzm.R;
 
+import java.lang.ref.WeakReference;
+
 /**
  * The app's popups. Each one covers the window of the anchor view with a dimmed backdrop; the back
  * key closes it.
@@ -32,6 +34,9 @@ public class PopupWindowUtil {
 
 	private static PopupWindowUtil instance;
 
+	/** Activity whose views the popups of this instance were made from. */
+	private WeakReference<Activity> owner;
+
 	private PopupWindow allDialog;
 	private TextView tvAllCancel, tvAllSure;
 	private PopupWindow registerDialog;
@@ -43,8 +48,9 @@ public class PopupWindowUtil {
 	}
 
 	public static synchronized PopupWindowUtil getInstance(Activity activity) {
-		if (instance == null) {
+		if (instance == null || instance.owner == null || instance.owner.get() != activity) {
 			instance = new PopupWindowUtil();
+			instance.owner = new WeakReference<Activity>(activity);
 		}
 		return instance;
 	}
