@@ -87,6 +87,21 @@ public class NewScrollView extends ScrollView {
 		addChilds();
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!datas.isEmpty()) {
+			timer.removeMessages(0);
+			timer.sendEmptyMessageDelayed(0, TIME_OFFSET);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		timer.removeMessages(0);
+		super.onDetachedFromWindow();
+	}
+
 	public void setCallback(NewsCallback callback) {
 		this.callback = callback;
 	}
