@@ -100,6 +100,7 @@ public class TimeupLayout extends LinearLayout{
 				
 				@Override
 				public void onFinish() {
+					initdata(0);
 				}
 			}.start();
 		}
@@ -151,6 +152,14 @@ public class TimeupLayout extends LinearLayout{
 					initdata(endTime-System.currentTimeMillis());
 				}
 			}.start();
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 	
 }
