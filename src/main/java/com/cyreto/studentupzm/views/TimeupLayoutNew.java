@@ -99,6 +99,7 @@ public class TimeupLayoutNew extends LinearLayout{
 				
 				@Override
 				public void onFinish() {
+					initData(0);
 				}
 			}.start();
 		}
@@ -151,6 +152,14 @@ public class TimeupLayoutNew extends LinearLayout{
 					initData(endTime-System.currentTimeMillis());
 				}
 			}.start();
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 	
 }
