@@ -64,8 +64,9 @@ public class TimingRunnable implements Runnable {
 	 * 结束计时
 	 */
 	public void finishTime(){
-		// A post already queued still runs once but does nothing while isRun is false.
+		// A post already queued is removed so it cannot run again.
 		isRun = false;
+		handler.removeCallbacks(this);
 		instance = null;
 	}
 	
