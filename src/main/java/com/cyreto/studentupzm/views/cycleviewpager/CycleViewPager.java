@@ -141,7 +141,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 
 	private void setIndicator(int selected) {
 		for (int i = 0; i < indicators.length; i++) {
-			indicators[i].setBackgroundResource(i == selected ? R.drawable.page : R.drawable.page_now);
+			indicators[i].setBackgroundResource(i == selected ? R.drawable.page_now : R.drawable.page);
 		}
 	}
 
