@@ -126,9 +126,9 @@ public class PostAnswerView extends LinearLayout {
         imageViewList.remove(index - 1);
         position--;
 
-        // Renumbers the remaining tags from 1 in list order.
+        // Renumbers the remaining tags from 0 in list order.
         for (int i = 0; i < imageViewList.size(); i++) {
-            imageViewList.get(i).setTag(i + 1);
+            imageViewList.get(i).setTag(i);
         }
     }
 
@@ -207,10 +207,12 @@ public class PostAnswerView extends LinearLayout {
                 }
             });
 
-            // Only indexes 0 to 3 go into the top row; index 4 is listed and loaded without a row,
-            // and larger indexes are skipped.
+            // Indexes 0 to 3 go into the top row and index 4 into the bottom row; larger indexes
+            // are skipped.
             if (position < 5) {
                 frame_add_top_image_view.addView(image);
+            } else {
+                frame_add_bottom_image_view.addView(image);
             }
 
             imageViewList.add(image);
