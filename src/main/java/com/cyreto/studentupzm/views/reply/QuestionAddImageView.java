@@ -85,16 +85,19 @@ public class QuestionAddImageView extends LinearLayout {
     }
 
     /**
-     * Only top-row views are detached; the list keeps them and another empty slot is appended to
-     * the bottom row. No effect on an empty list.
+     * Views in both rows are detached, the list is cleared and a single empty slot is restored in
+     * the top row. No effect on an empty list.
      */
     public void deleteAllImage() {
         if (imageViewList.size() > 0) {
             for (int i = 0; i < imageViewList.size(); i++) {
                 frame_add_top_image_view.removeView(imageViewList.get(i));
+                frame_add_bottom_image_view.removeView(imageViewList.get(i));
             }
+            imageViewList.clear();
+            position = 1;
             // 添加空的位置
-            addEmptyImage();
+            addFirstImageView();
         }
 
     }
