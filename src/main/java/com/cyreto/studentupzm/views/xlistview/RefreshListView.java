@@ -79,7 +79,11 @@ public class RefreshListView extends ListView {
             @Override
             public void onGlobalLayout() {
                 if (mHeaderViewContent.getHeight() > 0) {
+                    boolean firstMeasure = mHeaderViewHeight == 0;
                     mHeaderViewHeight = mHeaderViewContent.getHeight();
+                    if (firstMeasure && mPullRefreshing) {
+                        setHeaderVisibleHeight(mHeaderViewHeight);
+                    }
                 }
             }
         });
@@ -177,9 +181,13 @@ public class RefreshListView extends ListView {
         if (mLastY == -1) {
             mLastY = ev.getRawY();
         }
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = ev.getRawY();
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                mLastY = -1;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float deltaY = ev.getRawY() - mLastY;
