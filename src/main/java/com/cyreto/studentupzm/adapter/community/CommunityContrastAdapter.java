@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyreto.studentupzm.R;
 import com.cyreto.studentupzm.adapter.Adapter;
@@ -114,6 +115,8 @@ public class CommunityContrastAdapter<T extends BaseBean> extends Adapter {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            Toast.makeText(context, "删除失败，请重试", Toast.LENGTH_SHORT).show();
+            notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
