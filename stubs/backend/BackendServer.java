@@ -386,13 +386,11 @@ public final class BackendServer {
         if (u == null) return err(20005, "用户不存在");
         if (!hash(u.getString("salt"), p.getOrDefault("password", "")).equals(u.getString("pwd"))) return err(20006, "密码错误");
         String tk = newToken(u);
-        List<String> bt = tagNames(u);
-        StringBuilder tag = new StringBuilder();
-        if (!bt.isEmpty()) for (int i = 0; i < 4; i++) tag.append(i > 0 ? "," : "").append(i < bt.size() ? bt.get(i) : " ");
+        String tag = String.join(",", tagNames(u));
         return ok().fluentPut("userLoginResponseItem", new JSONObject().fluentPut("accessToken", tk)
                 .fluentPut("username", u.getString("userName")).fluentPut("uuid", u.getString("uuid"))
                 .fluentPut("headImage", u.getString("headImage")).fluentPut("sex", u.getString("sex"))
-                .fluentPut("nickname", u.getString("nickname")).fluentPut("babyTag", tag.toString()));
+                .fluentPut("nickname", u.getString("nickname")).fluentPut("babyTag", tag));
     }
 
     private JSONObject sendCode(Map<String, String> p) {
