@@ -20,6 +20,7 @@ import com.cyreto.studentupzm.common.Constants;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -184,6 +185,21 @@ public class CommunitiesTest extends HomeScreens {
 		ContrastDetialActivity communities = next(list, ContrastDetialActivity.class);
 		waitFor(() -> "宁海路小区".equals(text(communities, R.id.contrast_school_one)) && "颐和路小区".equals(text(communities, R.id.contrast_school_two)));
 		assertEquals(View.VISIBLE, communities.findViewById(R.id.llBelongToSchool).getVisibility());
+	}
+
+	@Test
+	public void aSchoolFoundForCompareIsAddedOnlyWhenConfirmed() {
+		logInNewUser();
+		SearchSchoolActivity search = open(SearchSchoolActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchSchoolActivity.class)
+				.putExtra("from", Constants.CONTRAST).putExtra("searchWord", "小学"));
+		waitFor(() -> rows(search, R.id.data_listview) == 2);
+		Intent compared = new Intent(RuntimeEnvironment.getApplication(), ContrastListActivity.class).putExtra("index", 1);
+		clickItem(search, R.id.data_listview, 2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
+		assertEquals(0, rows(open(ContrastListActivity.class, compared), R.id.lvJuniorSchool));
+		clickItem(search, R.id.data_listview, 2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+		assertEquals(1, rows(open(ContrastListActivity.class, compared), R.id.lvJuniorSchool));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.cyreto.studentupzm.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -91,13 +92,28 @@ public class AccountTest extends AppTest {
 		type(again, R.id.regist_number, phone);
 		again.findViewById(R.id.regist_getchecknum).performClick();
 		waitForToast("该手机号已注册");
+
+		// A code sent to one number does not register another.
+		RegisterFirstActivity changed = Robolectric.buildActivity(RegisterFirstActivity.class).setup().get();
+		type(changed, R.id.regist_number, newPhone());
+		String code = askCode(changed);
+		type(changed, R.id.regist_number, newPhone());
+		type(changed, R.id.regist_checknum, code);
+		type(changed, R.id.etPassword, "secret1");
+		changed.findViewById(R.id.regist_nextbtn).performClick();
+		waitForToast("验证码输入有误");
+		assertNull(shadowOf(changed).getNextStartedActivity());
 	}
 
 	@Test
 	public void loginOpensTheTabsOrSaysWhatIsWrong() {
 		String phone = register();
-		DataManager.getInstance(RuntimeEnvironment.getApplication()).clearData();
+		DataManager data = DataManager.getInstance(RuntimeEnvironment.getApplication());
+		// The baby has two tags of the four it may have.
+		call("/s/updateTag.do", "accessToken", data.getAccessToken(), "babyTag", "爱画画,爱唱歌");
+		data.clearData();
 		assertOpensTabHome(logIn(phone, "secret1"));
+		assertEquals("爱唱歌", data.readTempData("baby_tag2"));
 		assertNotEquals("", DataManager.getInstance(RuntimeEnvironment.getApplication()).getAccessToken());
 		logIn(phone, "wrong");
 		waitForToast("密码错误，请重新输入");
