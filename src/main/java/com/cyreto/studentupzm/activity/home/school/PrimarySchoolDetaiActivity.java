@@ -806,8 +806,8 @@ public class PrimarySchoolDetaiActivity extends BaseActivity implements View.OnC
         requestParams.put("tagType", searchType);
         ZnzHttpClient.post(activity, "https://www.school-portal.example/api/s/searchTagList", requestParams, new ZnzHttpResponse() {
             @Override
-            public void onSuccess(int arg0, Header[] headers, byte[] arg1) {
-                super.onSuccess(arg0, headers, arg1);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
                 JSONObject jsonObject = JSON.parseObject(content);
 
                 // Status 20011 sends the user to log in again and stops processing this response.
@@ -830,8 +830,8 @@ public class PrimarySchoolDetaiActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(int arg0, Header[] headers, byte[] arg1, Throwable arg2) {
-                super.onFailure(arg0, headers, arg1, arg2);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
                 hideLoding();
             }
         });
@@ -846,8 +846,8 @@ public class PrimarySchoolDetaiActivity extends BaseActivity implements View.OnC
         params.put("rows", "5");
         ZnzHttpClient.post(activity, "https://www.school-portal.example/api/s/schoolAlbumList", params, new ZnzHttpResponse() {
             @Override
-            public void onSuccess(int arg0, Header[] headers, byte[] arg1) {
-                super.onSuccess(arg0, headers, arg1);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
                 JSONObject jsonObject = JSON.parseObject(content);
 
                 if (jsonObject.getIntValue("statusCode") == 20011) {
@@ -873,8 +873,8 @@ public class PrimarySchoolDetaiActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(int arg0, Header[] headers, byte[] arg1, Throwable arg2) {
-                super.onFailure(arg0, headers, arg1, arg2);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
             }
         });
     }
@@ -891,8 +891,8 @@ public class PrimarySchoolDetaiActivity extends BaseActivity implements View.OnC
         requestParams.put("rows", "2");
         ZnzHttpClient.post(this, "https://www.school-portal.example/api/s/commentList", requestParams, new ZnzHttpResponse() {
             @Override
-            public void onSuccess(int arg0, Header[] headers, byte[] arg1) {
-                super.onSuccess(arg0, headers, arg1);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
                 JSONObject jsonObject = JSON.parseObject(content);
 
                 if (jsonObject.getIntValue("statusCode") == 20011) {
@@ -915,8 +915,8 @@ public class PrimarySchoolDetaiActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(int arg0, Header[] headers, byte[] arg1, Throwable arg2) {
-                super.onFailure(arg0, headers, arg1, arg2);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
             }
         });
 
@@ -931,8 +931,8 @@ public class PrimarySchoolDetaiActivity extends BaseActivity implements View.OnC
         requestParams.put("schoolType", type + "");
         ZnzHttpClient.post(this, "https://www.school-portal.example/api/s/schoolDetail", requestParams, new ZnzHttpResponse() {
             @Override
-            public void onSuccess(int arg0, Header[] headers, byte[] arg1) {
-                super.onSuccess(arg0, headers, arg1);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
                 JSONObject jsonObject = JSON.parseObject(content);
                 int returnStatusCode = jsonObject.getIntValue("statusCode");
                 if (returnStatusCode == 20011) {
@@ -951,8 +951,8 @@ public class PrimarySchoolDetaiActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(int arg0, Header[] headers, byte[] arg1, Throwable arg2) {
-                super.onFailure(arg0, headers, arg1, arg2);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
                 hideLoding();
             }
         });
@@ -968,8 +968,8 @@ public class PrimarySchoolDetaiActivity extends BaseActivity implements View.OnC
         params.put("schoolId", schoolId);
         ZnzHttpClient.post(this, "https://www.school-portal.example/api/s/recommenedSchoolList", params, new ZnzHttpResponse() {
             @Override
-            public void onSuccess(int arg0, Header[] headers, byte[] arg1) {
-                super.onSuccess(arg0, headers, arg1);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
                 JSONObject jsonObject = JSON.parseObject(content);
 
                 if (jsonObject.getIntValue("statusCode") == 20011) {
@@ -989,8 +989,8 @@ public class PrimarySchoolDetaiActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(int arg0, Header[] headers, byte[] arg1, Throwable arg2) {
-                super.onFailure(arg0, headers, arg1, arg2);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
             }
         });
 
@@ -1008,8 +1008,8 @@ public class PrimarySchoolDetaiActivity extends BaseActivity implements View.OnC
         requestParams.put("recordId", collectionId);
         ZnzHttpClient.post(activity, "https://www.school-portal.example/api/s/collection", requestParams, new ZnzHttpResponse() {
             @Override
-            public void onSuccess(int arg0, Header[] headers, byte[] arg1) {
-                super.onSuccess(arg0, headers, arg1);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                super.onSuccess(statusCode, headers, responseBody);
                 JSONObject jsonObject = JSON.parseObject(content);
 
                 if (jsonObject.getIntValue("statusCode") == 20011) {
@@ -1025,8 +1025,8 @@ public class PrimarySchoolDetaiActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(int arg0, Header[] headers, byte[] arg1, Throwable arg2) {
-                super.onFailure(arg0, headers, arg1, arg2);
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
             }
         });
     }
