@@ -320,7 +320,7 @@ public class PostDetailActivity extends BaseListActivity<ReplyModel> implements 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 super.onSuccess(statusCode, headers, response);
-                JSONObject json = (JSONObject) JSON.parseObject(content);
+                JSONObject json = JSON.parseObject(content);
                 int returnStatusCode = json.getIntValue("statusCode");
                 // Status 20011 sends the user to log in again with the server's message. Any other
                 // non-zero status only shows the message.
@@ -367,14 +367,14 @@ public class PostDetailActivity extends BaseListActivity<ReplyModel> implements 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 super.onSuccess(statusCode, headers, response);
-                JSONObject json = (JSONObject) JSON.parseObject(content);
+                JSONObject json = JSON.parseObject(content);
                 int returnStatusCode = json.getIntValue("statusCode");
                 if (returnStatusCode == 20011) {// AccessToken失效
                     dataManager.againLogin(json.getString("message"), activity);
                 } else if (returnStatusCode == 0) {// 正常
                     // The reply data is nested: the outer "commentList" holds an object that holds
                     // the "commentList" array and "pageCount".
-                    JSONObject listJson = (JSONObject) JSON.parseObject(json.getString("commentList"));
+                    JSONObject listJson = JSON.parseObject(json.getString("commentList"));
                     // A refresh replaces the list. A load-more appends to it.
                     if (scrollState == STATE.REFRESH) {
                         dataList.clear();
@@ -431,7 +431,7 @@ public class PostDetailActivity extends BaseListActivity<ReplyModel> implements 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 super.onSuccess(statusCode, headers, response);
-                JSONObject json = (JSONObject) JSON.parseObject(content);
+                JSONObject json = JSON.parseObject(content);
                 int returnStatusCode = json.getIntValue("statusCode");
                 if (returnStatusCode == 20011) {// AccessToken失效
                     dataManager.againLogin(json.getString("message"), activity);
@@ -472,7 +472,7 @@ public class PostDetailActivity extends BaseListActivity<ReplyModel> implements 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 super.onSuccess(statusCode, headers, response);
-                JSONObject json = (JSONObject) JSON.parseObject(content);
+                JSONObject json = JSON.parseObject(content);
                 int returnStatusCode = json.getIntValue("statusCode");
                 if (returnStatusCode == 20011) {// AccessToken失效
                     dataManager.againLogin(json.getString("message"), activity);
@@ -505,7 +505,7 @@ public class PostDetailActivity extends BaseListActivity<ReplyModel> implements 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 super.onSuccess(statusCode, headers, response);
-                JSONObject json = (JSONObject) JSON.parseObject(content);
+                JSONObject json = JSON.parseObject(content);
                 int returnStatusCode = json.getIntValue("statusCode");
                 if (returnStatusCode == 20011) {// AccessToken失效
                     dataManager.againLogin(json.getString("message"), activity);
