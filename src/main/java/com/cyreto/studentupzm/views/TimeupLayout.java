@@ -71,30 +71,30 @@ public class TimeupLayout extends LinearLayout{
 					// Truncates to whole seconds. Example: 90061000 ms is 90061 s, which shows 01
 					// d 01 h 01 min 01 s. Days are not capped, so 100 or more show three digits.
 					int data = (int) (millisUntilFinished/1000);
-					int a = data % 60;
-					int b = (data / 60) % 60;
-					int c = (data / 3600) % 24;
-					int d = ((data / 60) / 60)/24;
+					int seconds = data % 60;
+					int minutes = (data / 60) % 60;
+					int hours = (data / 3600) % 24;
+					int days = ((data / 60) / 60)/24;
 					// Values below 10 get a leading zero, e.g. 5 shows as "05".
-					if(a<=9){
-						secTx.setText("0" + a);
+					if(seconds<=9){
+						secTx.setText("0" + seconds);
 					}else{
-						secTx.setText(a + "");
+						secTx.setText(seconds + "");
 					}
-					if(b<=9){
-						minTx.setText("0" + b);
+					if(minutes<=9){
+						minTx.setText("0" + minutes);
 					}else{
-						minTx.setText(b +"");
+						minTx.setText(minutes +"");
 					}
-					if (c<=9) {
-						hourTx.setText("0" + c);
+					if (hours<=9) {
+						hourTx.setText("0" + hours);
 					}else {
-						hourTx.setText(c + "");
+						hourTx.setText(hours + "");
 					}
-					if (d<=9) {
-						dayTx.setText("0" + d);
+					if (days<=9) {
+						dayTx.setText("0" + days);
 					}else {
-						dayTx.setText(d + "");
+						dayTx.setText(days + "");
 					}
 				}
 				
@@ -120,29 +120,29 @@ public class TimeupLayout extends LinearLayout{
 				@Override
 				public void onTick(long millisUntilFinished) {
 					int data = (int) (millisUntilFinished/1000);
-					int a = data % 60;
-					int b = (data / 60) % 60;
-					int c = (data / 3600) % 24;
-					int d = ((data / 60) / 60)/24;
-					if(a<=9){
-						secTx.setText("0" + a);
+					int seconds = data % 60;
+					int minutes = (data / 60) % 60;
+					int hours = (data / 3600) % 24;
+					int days = ((data / 60) / 60)/24;
+					if(seconds<=9){
+						secTx.setText("0" + seconds);
 					}else{
-						secTx.setText(a + "");
+						secTx.setText(seconds + "");
 					}
-					if(b<=9){
-						minTx.setText("0" + b);
+					if(minutes<=9){
+						minTx.setText("0" + minutes);
 					}else{
-						minTx.setText(b +"");
+						minTx.setText(minutes +"");
 					}
-					if (c<=9) {
-						hourTx.setText("0" + c);
+					if (hours<=9) {
+						hourTx.setText("0" + hours);
 					}else {
-						hourTx.setText(c + "");
+						hourTx.setText(hours + "");
 					}
-					if (d<=9) {
-						dayTx.setText("0" + d);
+					if (days<=9) {
+						dayTx.setText("0" + days);
 					}else {
-						dayTx.setText(d + "");
+						dayTx.setText(days + "");
 					}
 				}
 				

@@ -70,30 +70,30 @@ public class TimeupLayoutNew extends LinearLayout{
 					// Example: 3725000 ms is 3725 s, which shows 00 d 01 h 02 min 05 s. The day
 					// field has no upper cap.
 					int data = (int) (millisUntilFinished/1000);
-					int a = data % 60;
-					int b = (data / 60) % 60;
-					int c = (data / 3600) % 24;
-					int d = ((data / 60) / 60)/24;
+					int seconds = data % 60;
+					int minutes = (data / 60) % 60;
+					int hours = (data / 3600) % 24;
+					int days = ((data / 60) / 60)/24;
 					// Pads single digits to two characters.
-					if(a<=9){
-						secTx.setText("0" + a);
+					if(seconds<=9){
+						secTx.setText("0" + seconds);
 					}else{
-						secTx.setText(a + "");
+						secTx.setText(seconds + "");
 					}
-					if(b<=9){
-						minTx.setText("0" + b);
+					if(minutes<=9){
+						minTx.setText("0" + minutes);
 					}else{
-						minTx.setText(b +"");
+						minTx.setText(minutes +"");
 					}
-					if (c<=9) {
-						hourTx.setText("0" + c);
+					if (hours<=9) {
+						hourTx.setText("0" + hours);
 					}else {
-						hourTx.setText(c + "");
+						hourTx.setText(hours + "");
 					}
-					if (d<=9) {
-						dayTx.setText("0" + d);
+					if (days<=9) {
+						dayTx.setText("0" + days);
 					}else {
-						dayTx.setText(d + "");
+						dayTx.setText(days + "");
 					}
 				}
 				
@@ -119,29 +119,29 @@ public class TimeupLayoutNew extends LinearLayout{
 				@Override
 				public void onTick(long millisUntilFinished) {
 					int data = (int) (millisUntilFinished/1000);
-					int a = data % 60;
-					int b = (data / 60) % 60;
-					int c = (data / 3600) % 24;
-					int d = ((data / 60) / 60)/24;
-					if(a<=9){
-						secTx.setText("0" + a);
+					int seconds = data % 60;
+					int minutes = (data / 60) % 60;
+					int hours = (data / 3600) % 24;
+					int days = ((data / 60) / 60)/24;
+					if(seconds<=9){
+						secTx.setText("0" + seconds);
 					}else{
-						secTx.setText(a + "");
+						secTx.setText(seconds + "");
 					}
-					if(b<=9){
-						minTx.setText("0" + b);
+					if(minutes<=9){
+						minTx.setText("0" + minutes);
 					}else{
-						minTx.setText(b +"");
+						minTx.setText(minutes +"");
 					}
-					if (c<=9) {
-						hourTx.setText("0" + c);
+					if (hours<=9) {
+						hourTx.setText("0" + hours);
 					}else {
-						hourTx.setText(c + "");
+						hourTx.setText(hours + "");
 					}
-					if (d<=9) {
-						dayTx.setText("0" + d);
+					if (days<=9) {
+						dayTx.setText("0" + days);
 					}else {
-						dayTx.setText(d + "");
+						dayTx.setText(days + "");
 					}
 				}
 				
