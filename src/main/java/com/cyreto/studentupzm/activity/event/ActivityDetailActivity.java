@@ -41,7 +41,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 	private static final String TAG = "RecommendUsActivity";
 
 	private PopupWindowUtil popupWindowUtil;
-	private String str;
+	private String attendPrompt;
 	private String flag;
 	private int size;
 	private int joinedSize;
@@ -103,7 +103,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 	protected void initializeData() {
 		// This text becomes the confirmation prompt shown when the attend button is tapped while
 		// flag is "false".
-		str = activityModel.getActivityFCoin() + "个花币,\n绝对物超所值";
+		attendPrompt = activityModel.getActivityFCoin() + "个花币,\n绝对物超所值";
 		flag = activityModel.getIsJoined();
 		tvFicon.setText(activityModel.getActivityFCoin());
 		if (!StringUtil.isBlank(activityModel.getSize()) && !StringUtil.isBlank(activityModel.getJoinedSize())) {
@@ -244,7 +244,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 				});
 				popupWindowUtil.setStyle(7);
 			} else if ("false".equals(flag)) {
-				popupWindowUtil.createAllDiolog(activity, tvAttend, str, new View.OnClickListener() {
+				popupWindowUtil.createAllDiolog(activity, tvAttend, attendPrompt, new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {

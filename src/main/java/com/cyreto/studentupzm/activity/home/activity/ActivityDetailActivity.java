@@ -44,7 +44,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
     private String flag;
     private int size;
     private int joinedSize;
-    private String str;
+    private String attendPrompt;
     /**
      * Created on the main thread when the activity is built, so handleMessage runs on the UI
      * thread. Message 0 is posted after a successful exchange; it shows the success dialog and
@@ -120,7 +120,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
 	protected void initializeData() {
         // For example, an activityFCoin of "20" gives "20个花币,\n绝对物超所值", which is the text of the
         // join confirmation dialog.
-        str = activityModel.getActivityFCoin()+"个花币,\n绝对物超所值";
+        attendPrompt = activityModel.getActivityFCoin()+"个花币,\n绝对物超所值";
         flag = activityModel.getIsJoined();
         // size and joinedSize must be numeric strings; null or other text throws
         // NumberFormatException.
@@ -207,7 +207,7 @@ public class ActivityDetailActivity extends BaseActivity implements View.OnClick
                 });
                 popupWindowUtil.setStyle(7);
             }else if ("false".equals(flag)){
-                popupWindowUtil.createAllDiolog(activity, tvAttend, str, new View.OnClickListener() {
+                popupWindowUtil.createAllDiolog(activity, tvAttend, attendPrompt, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         //取消exchange
