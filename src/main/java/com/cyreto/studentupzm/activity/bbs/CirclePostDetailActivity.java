@@ -318,7 +318,7 @@ public class CirclePostDetailActivity extends BaseListActivity<ReplyModel> imple
 				if (returnStatusCode == 20011) {
 					dataManager.againLogin(object.getString("message"),activity);
 				} else if (returnStatusCode == 0) {
-					// The loading view is hidden only on success.
+					// The loading view is hidden here, and on errors and failures below.
 					hideLoding();
 					circlePostModel = object.getObject("posts",CirclePostModel.class);
 					// initializeData needs circlePostModel to be set, so it has to come after this
@@ -327,13 +327,14 @@ public class CirclePostDetailActivity extends BaseListActivity<ReplyModel> imple
 					LogUtil.e(circlePostModel.toString());
 
 				} else {
+					hideLoding();
 					dataManager.showToast(object.getString("message"));
 				}
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
-
+				hideLoding();
 			}
 			@Override
 			public void onFinish() {

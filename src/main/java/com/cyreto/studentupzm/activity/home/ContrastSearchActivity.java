@@ -409,7 +409,7 @@ public class ContrastSearchActivity extends BaseListActivity<BaseModel> implemen
                 if (response.getIntValue("statusCode") == 20011) {
                     dataManager.againLogin(response.getString("message"), activity);
                 } else if (response.getIntValue("statusCode") == 0) {
-                    // The loading state is hidden only for a successful reply.
+                    // The loading state is hidden here, and on errors and failures below.
                     hideLoding();
                     // A reply for a word that is no longer in the search box is ignored.
                     if (!order.equals(etSearch.getText().toString().trim())) {
@@ -448,6 +448,7 @@ public class ContrastSearchActivity extends BaseListActivity<BaseModel> implemen
                     }
 
                 } else {
+                    hideLoding();
                     dataManager.showToast(response.getString("message"));
                 }
 
@@ -456,7 +457,7 @@ public class ContrastSearchActivity extends BaseListActivity<BaseModel> implemen
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable error) {
                 super.onFailure(statusCode, headers, binaryData, error);
-
+                hideLoding();
             }
         });
     }

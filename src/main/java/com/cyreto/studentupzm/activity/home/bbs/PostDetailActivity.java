@@ -143,7 +143,7 @@ public class PostDetailActivity extends BaseListActivity<ReplyModel> implements 
     @Override
     protected void loadDataFromServer() {
         super.loadDataFromServer();
-        // The loading view is hidden only when the detail request succeeds with status 0.
+        // The loading view is hidden when the detail request answers or fails.
         showLoding();
         if (NetUtil.isNetworkAvailable(activity)) {
             requestPostDetail(bbsId, postId);
@@ -332,6 +332,7 @@ public class PostDetailActivity extends BaseListActivity<ReplyModel> implements 
                     postModel = json.getObject("postDetail", PostModel.class);
                     initializeData();
                 } else {
+                    hideLoding();
                     dataManager.showToast(json.getString("message"));
                 }
             }
@@ -339,7 +340,7 @@ public class PostDetailActivity extends BaseListActivity<ReplyModel> implements 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
-
+                hideLoding();
             }
 
             @Override
