@@ -179,11 +179,9 @@ public class BlackboardActivity extends BaseListActivity<BlackboardModelNew> imp
 									.parseObject(lastJsonObject
 											.getString("dataList"));
 
-							// dataList is emptied when the first page loads, so later pages are
-							// appended after the rows already shown.
-							if (dataList.size() > 0 && page <= 1)
-								dataList.clear();
-							if (scrollState == STATE.REFRESH) {
+							// dataList is emptied when the first page loads or on a refresh, so later
+							// pages are appended after the rows already shown.
+							if (page <= 1 || scrollState == STATE.REFRESH) {
 								dataList.clear();
 							}
 							dataList.addAll(JSONObject.parseArray(subJsonObject.getString("objects"),
