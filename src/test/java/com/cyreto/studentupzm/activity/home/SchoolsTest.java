@@ -172,6 +172,9 @@ public class SchoolsTest extends HomeScreens {
 		Intent community = waitForStarted(area);
 		assertEquals(CommunityDetailActivity.class.getName(), startedScreen(community));
 		assertEquals("5", community.getStringExtra("id"));
+		// The school's marker still opens the school once the communities are drawn.
+		map.getOnMarkerClickListener().onMarkerClick(markers(map).get(0));
+		assertEquals(SchoolDetailActivity.class.getName(), startedScreen(waitForStarted(area)));
 
 		// From the school map's search: a community's row opens the district of its school.
 		SearchActivity search = open(SearchActivity.class, new Intent(area, SearchActivity.class).putExtra("from", Constants.SCHOOL));
@@ -184,6 +187,9 @@ public class SchoolsTest extends HomeScreens {
 		SearchSchoolAreaActivity district = next(found, SearchSchoolAreaActivity.class);
 		BaiduMap districtMap = map(district);
 		waitFor(() -> markers(districtMap).size() == 4);
+		districtMap.getOnMarkerClickListener().onMarkerClick(markers(districtMap).get(0));
+		assertEquals(SchoolDetailActivity.class.getName(), startedScreen(waitForStarted(district)));
+
 		assertTrue(text(district, R.id.nav_title).endsWith("学区图"));
 
 		// The district's housing.

@@ -65,6 +65,7 @@ public class SchoolAreaActivity extends BaseListActivity<SchoolListModel> implem
     boolean isFirstLoc = true;
     private List<SchoolListModel> chooserDataList = new ArrayList<>();
     private boolean isGoToCommunityDetial;
+    private BaiduMap.OnMarkerClickListener schoolMarkerListener;
     private PopupWindowUtil popupWindowUtil;
     /**
      * No Looper is passed, so this handler runs on the thread that creates the activity. Its only
@@ -148,7 +149,7 @@ public class SchoolAreaActivity extends BaseListActivity<SchoolListModel> implem
                 .icon(BitmapDescriptorFactory.fromBitmap(getViewBitmap(schoolCoverView)))
                 .zIndex(22).draggable(false);
         final Marker mMarker = (Marker) (mBaiduMap.addOverlay(ooA));
-        mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
+        mBaiduMap.setOnMarkerClickListener(schoolMarkerListener = new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
                 if (mMarker == marker) {
@@ -272,11 +273,12 @@ public class SchoolAreaActivity extends BaseListActivity<SchoolListModel> implem
             public boolean onMarkerClick(Marker marker) {
 
                 int position;
-                // Markers outside communityMarkerList, such as the school marker, are ignored
-                // here.
+                // Markers outside communityMarkerList, such as the school marker, go to the
+                // school marker's listener.
                 if (communityMarkerList.indexOf(marker) < 0) {
-                    return false;
+                    return schoolMarkerListener.onMarkerClick(marker);
                 }
+
                 position = communityMarkerList.indexOf(marker);
                 // Guards against opening the community detail twice from quick taps; onResume
                 // resets the flag.

@@ -67,6 +67,7 @@ public class SearchSchoolAreaActivity extends BaseListActivity<SchoolListModel> 
      * Set when a community detail screen is opened. Cleared in onResume.
      */
     private boolean isGoToCommunityDetial;
+    private BaiduMap.OnMarkerClickListener schoolMarkerListener;
     boolean isFirstLoc = true;
 
     @Override
@@ -127,7 +128,7 @@ public class SearchSchoolAreaActivity extends BaseListActivity<SchoolListModel> 
         // markers, which use zIndex 1.
         OverlayOptions ooA = new MarkerOptions().position(new LatLng(Double.parseDouble(schoolLatitude), Double.parseDouble(schoolLongitude))).icon(BitmapDescriptorFactory.fromBitmap(getViewBitmap(schoolCoverView))).zIndex(22).draggable(false);
         final Marker mMarker = (Marker) mBaiduMap.addOverlay(ooA);
-        mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
+        mBaiduMap.setOnMarkerClickListener(schoolMarkerListener = new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
                 if (mMarker == marker) {
@@ -246,10 +247,11 @@ public class SearchSchoolAreaActivity extends BaseListActivity<SchoolListModel> 
                         }
                         return false;
                     }
-                    return false;
+                    return schoolMarkerListener.onMarkerClick(marker);
                 }
 
             });
+
         } else {
             dataManager.showToast("暂无小区信息");
         }
