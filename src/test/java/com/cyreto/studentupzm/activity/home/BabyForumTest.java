@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -43,8 +44,15 @@ import com.cyreto.studentupzm.utils.StringUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** The baby page, baby tags, articles, and the forum's boards and posts, against the stand-in server. */
 public class BabyForumTest extends HomeScreens {
@@ -225,7 +233,7 @@ public class BabyForumTest extends HomeScreens {
 	}
 
 	@Test
-	public void postIsSentPraisedCollectedRepliedStarredAndFound() {
+	public void postIsSentPraisedCollectedRepliedStarredAndFound() throws Exception {
 		logInNewUser();
 		BBSSchoolActivity board = open(BBSSchoolActivity.class, "bbsId", "2", "bbsType", "1", "title", "二十九中吧");
 		AdapterView<?> posts = list(board, R.id.data_listview);
@@ -255,9 +263,18 @@ public class BabyForumTest extends HomeScreens {
 
 		click(detail, R.id.et_post_reply);
 		PostCommentActivity reply = next(detail, PostCommentActivity.class);
+		// A photo from the album goes with the reply.
+		File photo = File.createTempFile("photo", ".png");
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
+		ReflectionHelpers.callInstanceMethod(reply, "onActivityResult", ClassParameter.from(int.class, 3020),
+				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, new Intent().setData(Uri.fromFile(photo))));
+		waitFor(() -> ((List<?>) ReflectionHelpers.getField(reply, "imageList")).size() == 1);
 		type(reply, R.id.etContent, "可以找二十九中的老师");
 		click(reply, R.id.tv_submit);
 		waitForToast("评论成功");
+		JSONObject replies = call("/s/commentList", "accessToken", token(), "postId", detail.getIntent().getStringExtra("postId"));
+		assertTrue(replies.getJSONObject("commentList").getJSONArray("commentList").getJSONObject(0).getString("images").startsWith("http"));
+
 		PostDetailActivity reopened = open(PostDetailActivity.class, "bbsId", "2", "postId", detail.getIntent().getStringExtra("postId"));
 		waitFor(() -> rowsText(list(reopened, R.id.lvPost)).contains("可以找二十九中的老师"));
 

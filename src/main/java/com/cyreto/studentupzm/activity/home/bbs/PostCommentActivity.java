@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -293,6 +294,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
         params.put("accessToken", dataManager.getAccessToken());
         params.put("content", content);
         params.put("postId", postId);
+        params.put("images", TextUtils.join(",", imageList));
         ZnzHttpClient.post(this, "https://www.service.example/api/s/commentAll", params, new ZnzHttpResponse() {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 super.onSuccess(i, headers, bytes);
@@ -346,6 +348,8 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
         // The image view and its img tag are removed for the same one-based index.
         btnAddImage.deleteImage(index);
         images.remove(index - 1);
+        imageList.remove(index - 1);
+
     }
 
 }
