@@ -85,8 +85,9 @@ public class MineCollection extends BaseListActivity<CollectionListModel> implem
         super.loadDataFromServer();
         showLoding();
         if (NetUtil.isNetworkAvailable(activity)) {
-            // currentPageIndex is only compared with pageSum in the response, to decide whether
-            // pull-to-load stays on.
+            // currentPageIndex is the page asked for; the response compares it with pageSum, to
+            // decide whether pull-to-load stays on.
+
             requestCollectionList(collectType, Constants.PAGE_SIZE, currentPageIndex);
             resetRefresh();
         } else {
@@ -122,9 +123,11 @@ public class MineCollection extends BaseListActivity<CollectionListModel> implem
 
     /**
      * Both tabs are reset first, then the selected one gets the orange text and visible marker.
-     * Any value other than 1 or 2 leaves both tabs unselected and sends no request.
+     * Any value other than 1 or 2 leaves both tabs unselected and sends no request. A tab starts
+     * at page 1.
      */
     private void changeUi(int select) {
+        currentPageIndex = 1;
         tvOne.setTextColor(getResources().getColor(R.color.text_color));
         tvTwo.setTextColor(getResources().getColor(R.color.text_color));
         ivOne.setVisibility(View.INVISIBLE);
@@ -153,13 +156,15 @@ public class MineCollection extends BaseListActivity<CollectionListModel> implem
     }
 
     /**
-     * Only the access token and the type are posted. Each successful response replaces dataList
-     * rather than appending to it.
+     * Posts the access token, the type and the page. A refresh replaces dataList and a load-more
+     * appends the page to it.
      */
     private void requestCollectionList(int type, int pageSize, int pageNumber) {
         RequestParams params = new RequestParams();
         params.put("accessToken", dataManager.getAccessToken());
         params.put("type", "" + type);
+        params.put("page", pageNumber + "");
+        params.put("rows", pageSize + "");
         ZnzHttpClient.post(activity, "https://www.school-app.example/api/s/collections", params, new ZnzHttpResponse() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -172,9 +177,10 @@ public class MineCollection extends BaseListActivity<CollectionListModel> implem
                 } else if (object.getIntValue("statusCode") == 0) {
                     hideLoding();
                     JSONObject contentObject = JSON.parseObject(object.getString("collections"));
-                    if (dataList.size() > 0) {
+                    if (scrollState == STATE.REFRESH) {
                         dataList.clear();
                     }
+
                     List<CollectionListModel> list = JSONObject.parseArray(contentObject.getString("objects"), CollectionListModel.class);
                     dataList.addAll(list);
                     initializeData();
