@@ -50,6 +50,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -193,10 +194,15 @@ public class BabyForumTest extends HomeScreens {
 
 		click(again, R.id.nav_right);
 		BBSSearchActivity search = next(again, BBSSearchActivity.class);
-		type(search, R.id.et_bbs_search, "二十九");
+		for (String typed : new String[] {"二", "二十", "二十九"}) {
+			type(search, R.id.et_bbs_search, typed);
+		}
 		waitFor(() -> rows(list(search, R.id.lvSearch)) == 1);
 		clickItem(search, R.id.lvSearch, 0);
 		assertEquals("二十九中吧", waitForStarted(search).getStringExtra("title"));
+		// The history keeps the word searched for, not each letter typed on the way.
+		assertEquals(Arrays.asList("二十九"), rowTexts(open(BBSSearchActivity.class), R.id.lvHistory));
+
 
 		starredPost("4", "孕期补钙经验");
 		BabyBBSActivity babyBoard = open(BabyBBSActivity.class, "bbsId", "4", "bbsType", "3", "title", "孕期交流");

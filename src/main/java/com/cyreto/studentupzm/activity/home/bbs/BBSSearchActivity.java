@@ -102,17 +102,14 @@ public class BBSSearchActivity extends BaseListActivity<BBSHomelModel> implement
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Each edit with non-blank text saves the trimmed word to history and starts a new
-                // search from page 1 with 30 rows per page.
+                // Each edit with non-blank text starts a new search from page 1 with 30 rows per
+                // page. The word goes to history when one of its boards is opened.
                 if (!StringUtil.isBlank(etSearch.getText().toString().trim())) {
                     // Results are cleared first so the previous query's rows are not shown while
                     // the new search runs.
                     if (dataList.size() > 0) {
                         dataList.clear();
                     }
-                    //保存搜索记录
-                    insertHistoryData(etSearch.getText().toString().trim());
-                    queryHistoryData();
                     //开始搜索
                     currentPageIndex = 1;
                     searchBBS(bbsType, etSearch.getText().toString().trim(), 30, currentPageIndex);
@@ -154,7 +151,7 @@ public class BBSSearchActivity extends BaseListActivity<BBSHomelModel> implement
                 break;
             case R.id.lvHistory:
                 // Setting the text fires afterTextChanged, so picking a history entry runs the
-                // search and saves the word again.
+                // search.
                 etSearch.setText(dataHistoryList.get(position).getWord());
                 dataManager.moveCursorEnd(etSearch);
                 LogUtil.e("dataHistoryList:" + dataHistoryList.get(position).getWord());
@@ -168,6 +165,9 @@ public class BBSSearchActivity extends BaseListActivity<BBSHomelModel> implement
                 bundle2.putString("code", dataList.get(position).getCode());
                 bundle2.putString("schoolType", dataList.get(position).getSchoolType());
                 gotoActivity(BBSSchoolActivity.class, bundle2);
+                //保存搜索记录
+                insertHistoryData(etSearch.getText().toString().trim());
+
                 break;
         }
     }
