@@ -54,6 +54,8 @@ public class CoverCommunityOldView extends LinearLayout implements View.OnClickL
     private void initView() {
         View v = LayoutInflater.from(context).inflate(R.layout.view_school_cover, this);
         tvSchoolName = ViewHolder.init(v, R.id.tvSchoolName);
+        tvSchoolAddress = ViewHolder.init(v, R.id.school_list_address);
+
     }
 
     @Override

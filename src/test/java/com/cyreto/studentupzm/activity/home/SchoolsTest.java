@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
@@ -26,6 +27,8 @@ import com.cyreto.studentupzm.activity.home.school.SchoolTipsActivity;
 import com.cyreto.studentupzm.activity.home.school.SchoolWebActivity;
 import com.cyreto.studentupzm.activity.home.school.SearchSchoolAreaActivity;
 import com.cyreto.studentupzm.common.Constants;
+import com.cyreto.studentupzm.views.cover.CoverCommunityOldView;
+import com.cyreto.studentupzm.views.cover.CoverSchoolOldView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -189,6 +192,14 @@ public class SchoolsTest extends HomeScreens {
 		waitFor(() -> markers(districtMap).size() == 4);
 		districtMap.getOnMarkerClickListener().onMarkerClick(markers(districtMap).get(0));
 		assertEquals(SchoolDetailActivity.class.getName(), startedScreen(waitForStarted(district)));
+		// The older marker views show an address beside the name.
+		CoverSchoolOldView oldSchool = new CoverSchoolOldView(district);
+		oldSchool.setSchoolAddress("北京西路");
+		CoverCommunityOldView oldCommunity = new CoverCommunityOldView(district);
+		oldCommunity.setCommunityAddress("宁海路");
+		assertEquals("北京西路", ((TextView) oldSchool.findViewById(R.id.school_list_address)).getText().toString());
+		assertEquals("宁海路", ((TextView) oldCommunity.findViewById(R.id.school_list_address)).getText().toString());
+
 
 		assertTrue(text(district, R.id.nav_title).endsWith("学区图"));
 
