@@ -400,7 +400,14 @@ public final class BackendServer {
         if (!"1".equals(p.get("messageType")) && !exists) return err(20005, "该手机号未注册");
         String code = String.format("%06d", rnd.nextInt(1_000_000));
         codes.put(phone, code);
+        // The registration screen checks the code itself; a new password's code is checked here by
+        // /resetUserPassword.do, so it goes only to the phone (printed, as the stand-in's SMS).
+        if (!"1".equals(p.get("messageType"))) {
+            System.out.println("SMS to " + phone + ": " + code);
+            return ok();
+        }
         return ok().fluentPut("validateCode", code);
+
     }
 
     private JSONObject register(Map<String, String> p) {

@@ -19,7 +19,9 @@ import com.cyreto.studentupzm.utils.ViewHolder;
 import org.apache.http.Header;
 
 /**
- * 忘记密码 / 修改密码: a code sent to the phone, then a new password through /resetUserPassword.do.
+ * 忘记密码 / 修改密码: a code sent to the phone, then a new password through /resetUserPassword.do,
+ * which checks the code.
+
  * fromLogin is "true" from the login screen and "false" from the profile editor.
  */
 public class ForgetPasswordActivity extends BaseActivity implements View.OnClickListener {
@@ -30,8 +32,6 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	private EditText etSamePassword;
 	private TextView getChecknum;
 	private TextView submitBtn;
-
-	private String currentCode = "-1";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,15 +88,15 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			if (!checkMobile(mobile)) {
 				break;
 			}
-			if (!etChecknum.getText().toString().trim().equals(currentCode)) {
-				dataManager.showToast("验证码输入有误");
+			if (StringUtil.isBlank(etChecknum.getText().toString().trim())) {
+				dataManager.showToast("验证码不能为空");
 			} else if (StringUtil.isBlank(password)) {
 				dataManager.showToast("密码不能为空");
 			} else if (!password.equals(etSamePassword.getText().toString().trim())) {
 				dataManager.showToast("两次输入的密码不一致");
 			} else if (NetUtil.isNetworkAvailable(activity)) {
 				submitBtn.setClickable(false);
-				requestResetPassword(mobile, password);
+				requestResetPassword(mobile, password, etChecknum.getText().toString().trim());
 			} else {
 				dataManager.showToast(R.string.NoSignalException);
 			}
@@ -129,7 +129,6 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 				super.onSuccess(statusCode, headers, responseBody);
 				JSONObject response = JSON.parseObject(content);
 				if (response.getIntValue("statusCode") == 0) {
-					currentCode = response.getString("validateCode");
 					dataManager.showToast("验证码已发送");
 				} else {
 					dataManager.showToast(response.getString("message"));
@@ -146,11 +145,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		});
 	}
 
-	private void requestResetPassword(String mobilePhone, String password) {
+	private void requestResetPassword(String mobilePhone, String password, String validateCode) {
 		RequestParams params = new RequestParams();
 		params.put("mobilePhone", mobilePhone);
 		params.put("password", password);
-		params.put("validateCode", currentCode);
+		params.put("validateCode", validateCode);
+
 		ZnzHttpClient.post(activity, "https://www.app-server.example/api/resetUserPassword.do", params, new ZnzHttpResponse() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -27,6 +27,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
+
 /** Register, log in, a forgotten password, and an expired session, through the screens and the stand-in server. */
 public class AccountTest extends AppTest {
 
@@ -130,10 +132,18 @@ public class AccountTest extends AppTest {
 		assertEquals("true", intent.getStringExtra("fromLogin"));
 		ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class, intent).setup().get();
 		type(forget, R.id.regist_number, phone);
-		type(forget, R.id.regist_checknum, askCode(forget));
+		forget.findViewById(R.id.regist_getchecknum).performClick();
+		waitForToast("验证码已发送");
+		// The code goes to the phone alone, and the server refuses another.
+		String code = ReflectionHelpers.<Map<String, String>>getField(server, "codes").get(phone);
+		type(forget, R.id.regist_checknum, code + "0");
 		type(forget, R.id.etPassword, "newpass2");
 		type(forget, R.id.etSamePassword, "newpass2");
 		forget.findViewById(R.id.forget_password).performClick();
+		waitForToast("验证码错误");
+		type(forget, R.id.regist_checknum, code);
+		forget.findViewById(R.id.forget_password).performClick();
+
 		waitForToast("密码修改成功");
 		assertEquals(true, forget.isFinishing());
 
