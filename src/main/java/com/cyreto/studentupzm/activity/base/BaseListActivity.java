@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import com.cyreto.studentupzm.R;
 import com.cyreto.studentupzm.bean.BaseModel;
+import com.cyreto.studentupzm.utils.NetUtil;
 import com.cyreto.studentupzm.utils.ViewHolder;
 import com.cyreto.studentupzm.views.xlistview.RefreshListView;
 
@@ -15,7 +16,7 @@ import java.util.List;
 
 /**
  * Paged pull-to-refresh list screen. Subclasses fetch a page in refreshOrLoadmore and end the
- * indicators with stopRefreshOrLoadmore.
+ * indicators with stopRefreshOrLoadmore; offline, this class ends them.
  */
 public class BaseListActivity<T extends BaseModel> extends BaseActivity implements AdapterView.OnItemClickListener, RefreshListView.IXListViewListener {
 
@@ -94,13 +95,18 @@ public class BaseListActivity<T extends BaseModel> extends BaseActivity implemen
     }
 
     /**
-     * 刷新或加载下一页的数据
+     * 刷新或加载下一页的数据. Offline no page is fetched: the indicators stop and a load-more
+     * gives back the page index it took.
      *
      * @param currentPageIndex 要加载的页的下标
      */
     protected void refreshOrLoadmore(int currentPageIndex, STATE state) {
-
+        if (!NetUtil.isNetworkAvailable(this)) {
+            stopRefreshOrLoadmore();
+            if (state == STATE.LOADMORE) this.currentPageIndex--;
+        }
     }
+
 
     /**
      * Both indicators are stopped because either gesture may be pending.

@@ -89,15 +89,18 @@ public class DemoListActivity extends BaseListActivity<DemoModel> implements Vie
     private void requestPostQuestionListData(String accessToken, int pageSum, int index) {
 
         RequestParams params = new RequestParams();
-        params.put("accessToken", dataManager.getAccessToken());
+        params.put("accessToken", accessToken);
+        params.put("page", index + "");
+        params.put("rows", pageSum + "");
 
         // The response runs the shared checks: a login-expiry code and a toast for any other
-        // nonzero status.
+        // nonzero status, and stops the indicators.
         ZnzHttpClient.post(activity, "https://www.school.example/api/s/postList", params, new ZnzHttpResponse() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
+                stopRefreshOrLoadmore();
 
                 JSONObject jsonResponse = JSON.parseObject(content);
                 // 20011: 登录失效，需要重新登录
@@ -111,6 +114,7 @@ public class DemoListActivity extends BaseListActivity<DemoModel> implements Vie
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                stopRefreshOrLoadmore();
             }
         });
     }
@@ -119,8 +123,9 @@ public class DemoListActivity extends BaseListActivity<DemoModel> implements Vie
     protected void refreshOrLoadmore(int currentPageIndex, STATE state) {
         super.refreshOrLoadmore(currentPageIndex, state);
 
-        // Network is checked before every page. When offline, only a short toast is shown and no
-        // request is sent.
+        // Network is checked before every page. When offline, a short toast is shown and no
+        // request is sent; the base class stops the indicators.
+
         if (NetUtil.isNetworkAvailable(activity)) {
 
             // Passes the access_token temp value, the fixed page size and the page index being

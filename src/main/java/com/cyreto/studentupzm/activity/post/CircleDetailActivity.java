@@ -675,7 +675,9 @@ public class CircleDetailActivity extends BaseListActivity<PostListNewModel> imp
     @Override
     protected void refreshOrLoadmore(int currentPageIndex, STATE state) {
         super.refreshOrLoadmore(currentPageIndex, state);
-        // Without a network connection no request is sent, and only a toast is shown.
+        // Without a network connection no request is sent, and a toast is shown; the base class
+        // stops the indicator.
+
         if (NetUtil.isNetworkAvailable(activity)) {
             requestPostList(id, areaName, currentPageIndex, Constants.PAGE_SIZE,
                     essence, hot, really, top);

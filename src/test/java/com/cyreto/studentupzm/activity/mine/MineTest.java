@@ -1,13 +1,17 @@
 package com.cyreto.studentupzm.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,12 +35,15 @@ import com.cyreto.studentupzm.activity.message.MessageActivity;
 import com.cyreto.studentupzm.activity.message.MessageDetailActivity;
 import com.cyreto.studentupzm.activity.setting.SettingActivity;
 import com.cyreto.studentupzm.common.DataManager;
+import com.cyreto.studentupzm.views.xlistview.RefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -279,7 +286,19 @@ public class MineTest extends AppTest {
 		DemoListActivity list = open(DemoListActivity.class);
 		assertEquals("学区房", ((TextView) list.findViewById(R.id.nav_title)).getText().toString());
 		assertTrue(list.findViewById(R.id.data_listview).isShown());
+		// A pull ends when the server answers; offline it ends at once, and a load-more keeps its page.
+		RefreshListView rows = list.findViewById(R.id.data_listview);
+		rows.startRefresh();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		waitFor(() -> !ReflectionHelpers.<Boolean>getField(rows, "mPullRefreshing"));
+		shadowOf((ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		rows.startRefresh();
+		list.onLoadMore();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(ReflectionHelpers.<Boolean>getField(rows, "mPullRefreshing"));
+		assertEquals(1, (int) ReflectionHelpers.<Integer>getField(list, "currentPageIndex"));
 	}
+
 
 	private static void clickText(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {

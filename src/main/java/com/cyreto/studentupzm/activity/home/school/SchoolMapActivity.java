@@ -1742,7 +1742,8 @@ public class SchoolMapActivity extends BaseListActivity<SchoolListModel> impleme
     protected void refreshOrLoadmore(int page, STATE state) {
         super.refreshOrLoadmore(page, state);
         // Paging requests go straight to requestSchoolListData with the page the base class asks
-        // for. When offline only a toast is shown.
+        // for. When offline a toast is shown, and the base class stops the indicator.
+
         if (NetUtil.isNetworkAvailable(activity)) {
             requestSchoolListData(Constants.PAGE_SIZE, page);
         } else {
