@@ -407,7 +407,6 @@ public final class BackendServer {
             return ok();
         }
         return ok().fluentPut("validateCode", code);
-
     }
 
     private JSONObject register(Map<String, String> p) {

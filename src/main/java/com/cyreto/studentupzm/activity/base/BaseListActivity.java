@@ -107,7 +107,6 @@ public class BaseListActivity<T extends BaseModel> extends BaseActivity implemen
         }
     }
 
-
     /**
      * Both indicators are stopped because either gesture may be pending.
      */

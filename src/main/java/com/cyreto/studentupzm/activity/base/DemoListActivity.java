@@ -125,7 +125,6 @@ public class DemoListActivity extends BaseListActivity<DemoModel> implements Vie
 
         // Network is checked before every page. When offline, a short toast is shown and no
         // request is sent; the base class stops the indicators.
-
         if (NetUtil.isNetworkAvailable(activity)) {
 
             // Passes the access_token temp value, the fixed page size and the page index being

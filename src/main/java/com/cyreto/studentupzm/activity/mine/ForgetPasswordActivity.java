@@ -21,7 +21,6 @@ import org.apache.http.Header;
 /**
  * 忘记密码 / 修改密码: a code sent to the phone, then a new password through /resetUserPassword.do,
  * which checks the code.
-
  * fromLogin is "true" from the login screen and "false" from the profile editor.
  */
 public class ForgetPasswordActivity extends BaseActivity implements View.OnClickListener {
@@ -150,7 +149,6 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		params.put("mobilePhone", mobilePhone);
 		params.put("password", password);
 		params.put("validateCode", validateCode);
-
 		ZnzHttpClient.post(activity, "https://www.app-server.example/api/resetUserPassword.do", params, new ZnzHttpResponse() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -87,7 +87,6 @@ public class MineCollection extends BaseListActivity<CollectionListModel> implem
         if (NetUtil.isNetworkAvailable(activity)) {
             // currentPageIndex is the page asked for; the response compares it with pageSum, to
             // decide whether pull-to-load stays on.
-
             requestCollectionList(collectType, Constants.PAGE_SIZE, currentPageIndex);
             resetRefresh();
         } else {
@@ -180,7 +179,6 @@ public class MineCollection extends BaseListActivity<CollectionListModel> implem
                     if (scrollState == STATE.REFRESH) {
                         dataList.clear();
                     }
-
                     List<CollectionListModel> list = JSONObject.parseArray(contentObject.getString("objects"), CollectionListModel.class);
                     dataList.addAll(list);
                     initializeData();

@@ -677,7 +677,6 @@ public class CircleDetailActivity extends BaseListActivity<PostListNewModel> imp
         super.refreshOrLoadmore(currentPageIndex, state);
         // Without a network connection no request is sent, and a toast is shown; the base class
         // stops the indicator.
-
         if (NetUtil.isNetworkAvailable(activity)) {
             requestPostList(id, areaName, currentPageIndex, Constants.PAGE_SIZE,
                     essence, hot, really, top);

@@ -55,7 +55,6 @@ public class CoverCommunityOldView extends LinearLayout implements View.OnClickL
         View v = LayoutInflater.from(context).inflate(R.layout.view_school_cover, this);
         tvSchoolName = ViewHolder.init(v, R.id.tvSchoolName);
         tvSchoolAddress = ViewHolder.init(v, R.id.school_list_address);
-
     }
 
     @Override

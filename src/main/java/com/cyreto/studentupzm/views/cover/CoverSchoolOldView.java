@@ -54,7 +54,6 @@ public class CoverSchoolOldView extends LinearLayout implements View.OnClickList
         View v = LayoutInflater.from(context).inflate(R.layout.view_school_cover, this);
         tvSchoolName = ViewHolder.init(v, R.id.tvSchoolName);
         tvSchoolAddress = ViewHolder.init(v, R.id.school_list_address);
-
     }
 
     @Override

@@ -203,7 +203,6 @@ public class BabyForumTest extends HomeScreens {
 		// The history keeps the word searched for, not each letter typed on the way.
 		assertEquals(Arrays.asList("二十九"), rowTexts(open(BBSSearchActivity.class), R.id.lvHistory));
 
-
 		starredPost("4", "孕期补钙经验");
 		BabyBBSActivity babyBoard = open(BabyBBSActivity.class, "bbsId", "4", "bbsType", "3", "title", "孕期交流");
 		View babyTop = header(babyBoard, 1);
@@ -280,7 +279,6 @@ public class BabyForumTest extends HomeScreens {
 		waitForToast("评论成功");
 		JSONObject replies = call("/s/commentList", "accessToken", token(), "postId", detail.getIntent().getStringExtra("postId"));
 		assertTrue(replies.getJSONObject("commentList").getJSONArray("commentList").getJSONObject(0).getString("images").startsWith("http"));
-
 		PostDetailActivity reopened = open(PostDetailActivity.class, "bbsId", "2", "postId", detail.getIntent().getStringExtra("postId"));
 		waitFor(() -> rowsText(list(reopened, R.id.lvPost)).contains("可以找二十九中的老师"));
 

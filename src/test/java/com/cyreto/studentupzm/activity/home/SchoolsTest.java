@@ -192,6 +192,7 @@ public class SchoolsTest extends HomeScreens {
 		waitFor(() -> markers(districtMap).size() == 4);
 		districtMap.getOnMarkerClickListener().onMarkerClick(markers(districtMap).get(0));
 		assertEquals(SchoolDetailActivity.class.getName(), startedScreen(waitForStarted(district)));
+		assertTrue(text(district, R.id.nav_title).endsWith("学区图"));
 		// The older marker views show an address beside the name.
 		CoverSchoolOldView oldSchool = new CoverSchoolOldView(district);
 		oldSchool.setSchoolAddress("北京西路");
@@ -199,9 +200,6 @@ public class SchoolsTest extends HomeScreens {
 		oldCommunity.setCommunityAddress("宁海路");
 		assertEquals("北京西路", ((TextView) oldSchool.findViewById(R.id.school_list_address)).getText().toString());
 		assertEquals("宁海路", ((TextView) oldCommunity.findViewById(R.id.school_list_address)).getText().toString());
-
-
-		assertTrue(text(district, R.id.nav_title).endsWith("学区图"));
 
 		// The district's housing.
 		CommunityListActivity housing = open(CommunityListActivity.class, "schoolId", "3", "schoolName", "琅琊路小学");

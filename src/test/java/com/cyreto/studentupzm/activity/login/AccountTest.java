@@ -143,7 +143,6 @@ public class AccountTest extends AppTest {
 		waitForToast("验证码错误");
 		type(forget, R.id.regist_checknum, code);
 		forget.findViewById(R.id.forget_password).performClick();
-
 		waitForToast("密码修改成功");
 		assertEquals(true, forget.isFinishing());
 

@@ -299,7 +299,6 @@ public class MineTest extends AppTest {
 		assertEquals(1, (int) ReflectionHelpers.<Integer>getField(list, "currentPageIndex"));
 	}
 
-
 	private static void clickText(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
 			root.performClick();

@@ -167,7 +167,6 @@ public class BBSSearchActivity extends BaseListActivity<BBSHomelModel> implement
                 gotoActivity(BBSSchoolActivity.class, bundle2);
                 //保存搜索记录
                 insertHistoryData(etSearch.getText().toString().trim());
-
                 break;
         }
     }

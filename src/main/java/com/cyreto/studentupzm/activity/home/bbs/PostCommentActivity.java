@@ -349,7 +349,6 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
         btnAddImage.deleteImage(index);
         images.remove(index - 1);
         imageList.remove(index - 1);
-
     }
 
 }

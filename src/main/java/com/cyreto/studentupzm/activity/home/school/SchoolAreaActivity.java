@@ -278,7 +278,6 @@ public class SchoolAreaActivity extends BaseListActivity<SchoolListModel> implem
                 if (communityMarkerList.indexOf(marker) < 0) {
                     return schoolMarkerListener.onMarkerClick(marker);
                 }
-
                 position = communityMarkerList.indexOf(marker);
                 // Guards against opening the community detail twice from quick taps; onResume
                 // resets the flag.

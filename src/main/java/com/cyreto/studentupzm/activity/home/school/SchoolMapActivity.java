@@ -1743,7 +1743,6 @@ public class SchoolMapActivity extends BaseListActivity<SchoolListModel> impleme
         super.refreshOrLoadmore(page, state);
         // Paging requests go straight to requestSchoolListData with the page the base class asks
         // for. When offline a toast is shown, and the base class stops the indicator.
-
         if (NetUtil.isNetworkAvailable(activity)) {
             requestSchoolListData(Constants.PAGE_SIZE, page);
         } else {

@@ -251,7 +251,6 @@ public class SearchSchoolAreaActivity extends BaseListActivity<SchoolListModel> 
                 }
 
             });
-
         } else {
             dataManager.showToast("暂无小区信息");
         }
